@@ -1,0 +1,18 @@
+package com.solrelix.ads.downloadhelper;
+
+final class AndroidLogPrintStream extends LogPrintStream {
+	private final int priority;
+	private final String tag;
+
+	public AndroidLogPrintStream(int priority, String tag) {
+		if (tag == null)
+			throw new NullPointerException("tag");
+		// The given priority is not used; lines are always logged with priority 6
+		this.priority = 6;
+		this.tag = tag;
+	}
+
+	protected final void writeLine(String line) {
+		Log.println(this.priority, this.tag, line);
+	}
+}

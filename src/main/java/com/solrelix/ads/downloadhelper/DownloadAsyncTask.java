@@ -1,0 +1,126 @@
+package com.solrelix.ads.downloadhelper;
+
+import android.os.AsyncTask;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+
+final class DownloadAsyncTask extends AsyncTask<Object, Object, Object> {
+	private DownloadManager manager;
+
+	DownloadAsyncTask(DownloadManager manager) {
+		this(manager, (byte) 0);
+	}
+	private DownloadAsyncTask(DownloadManager manager, byte flag) {
+		this.manager = manager;
+	}
+
+	private Void downloadPending() {
+		while (!this.manager.pendingTasks.isEmpty()) {
+			DownloadManager.DownloadTask downloadTask = this.manager.getPendingTask();
+			downloadTask.setDownloadState(4);
+			this.manager.publishUI(downloadTask);
+			Log.d(DownloadManager.TAG,
+					"Link = " + downloadTask.url + ";saveTo = "
+							+ downloadTask.saveTo);
+
+			if ((downloadTask.saveTo != null)
+					&& (downloadTask.saveTo.exists()))
+				downloadTask.saveTo.delete();
+
+			HttpEntity httpEntity = this.manager.getUrl(downloadTask
+					.getDownloadLink());
+			byte[] buffer = new byte[102400];
+			if (httpEntity != null)
+				try {
+					downloadTask.mTotalBytes = httpEntity.getContentLength();
+					InputStream inputStream = DownloadManager
+							.decodeEntityAsStream(httpEntity);
+					FileOutputStream outputStream = null;
+					if (downloadTask.saveTo.getParent().equals(
+							this.manager.getAPKDir().getAbsolutePath())) {
+						Log.d(DownloadManager.TAG, "read apk from phone storage");
+						outputStream = DownloadManager.context
+								.openFileOutput(downloadTask.saveTo.getName(),
+										1);
+					} else {
+						Log.d(DownloadManager.TAG, "read apk from sd card");
+						outputStream = new FileOutputStream(downloadTask.saveTo);
+					}
+					long lastBytes = 0L;
+					while (true) {
+						int readLen = inputStream.read(buffer, 0, buffer.length);
+						if (readLen == -1) {
+							outputStream.close();
+							inputStream.close();
+							if (downloadTask.mCurBytes == downloadTask.mTotalBytes) {
+								downloadTask.setDownloadState(1);
+							} else {
+								downloadTask.setDownloadState(2);
+								downloadTask.getDownloadFile().delete();
+							}
+							publishProgress(new DownloadManager.DownloadTask[] { downloadTask });
+							break;
+						}
+						outputStream.write(buffer, 0, readLen);
+						downloadTask.setDownloadState(4);
+						downloadTask.mCurBytes = (readLen + downloadTask.mCurBytes);
+						// Report progress only every ~100 KB or when the download is complete
+						if ((downloadTask.mCurBytes - lastBytes <= 102400L)
+								&& (downloadTask.mCurBytes != downloadTask.mTotalBytes))
+							continue;
+						Log.d(DownloadManager.TAG, ("read=" + readLen)
+								+ ";Total = " + downloadTask.mTotalBytes
+								+ ";Current progress = "
+								+ downloadTask.mCurBytes);
+						this.manager.publishUI(downloadTask);
+						lastBytes = downloadTask.mCurBytes;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					downloadTask.getDownloadFile().delete();
+					downloadTask.setDownloadState(2);
+					publishProgress(new DownloadManager.DownloadTask[] { downloadTask });
+				}
+			else {
+				downloadTask.setDownloadState(2);
+				downloadTask.getDownloadFile().delete();
+				publishProgress(new DownloadManager.DownloadTask[] { downloadTask });
+			}
+		}
+		return null;
+	}
+
+	protected final Object doInBackground(Object[] params) {
+		return downloadPending();
+	}
+
+	protected final void onPostExecute(Object result) {
+		DownloadManager.access$2100(this.manager, null);
+		if (this.manager.listener != null)
+			this.manager.listener.onDownloadComplete();
+	}
+
+	protected final void onPreExecute() {
+		if (this.manager.listener != null)
+			this.manager.listener.onDownloadBegin();
+	}
+
+	protected final void onProgressUpdate(Object[] values) {
+		DownloadManager.DownloadTask downloadTask = ((DownloadManager.DownloadTask[]) values)[0];
+		int i = downloadTask.getDownloadState();
+		Log.d(DownloadManager.TAG, ("download state=" + downloadTask
+				.getDownloadState())
+				+ " ;Update Complete Notification");
+		if (i == 1) {
+			if (downloadTask.isApkFile())
+				this.manager.installApk(downloadTask.getDownloadFile());
+
+			DownloadManager.access$2400(this.manager, downloadTask);
+		} else if (i == 2) {
+			DownloadManager.access$2400(this.manager, downloadTask);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.solrelix.ads.services;
+
+/**
+ * Runnable that shuts down the update service and clears a field on it before calling stopSelf.
+ */
+final class CheckUpdateStopTask implements Runnable
+{
+   private CheckUpdateService service;
+
+   CheckUpdateStopTask(CheckUpdateService updateService)
+   {
+      this.service = updateService;
+   }
+
+   @Override
+   public final void run()
+   {
+      CheckUpdateService.access$1900(this.service);
+      // Passes null to clear the state before the service stops itself.
+      CheckUpdateService.access$2000(this.service, null);
+      this.service.stopSelf();
+   }
+}

@@ -1,0 +1,33 @@
+package com.solrelix.ads.view;
+
+import android.app.Activity;
+
+import com.solrelix.ads.util.LogHelper;
+import com.inmobi.androidsdk.impl.InMobiAdView;
+
+/**
+ * Requests the InMobi unit once with unit code 9, then sends message 12; the context must be an
+ * Activity.
+ */
+final class InMobiRunnable
+          implements Runnable {
+	  private AdsView adsView;
+	  
+	  InMobiRunnable(AdsView adsView) {
+	    this.adsView = adsView;
+	  }
+	  
+	  public final void run()
+	  {
+	    if ((this.adsView.inMobiAdView == null) && (this.adsView.context != null))
+	    {
+	      InMobiAdDelegate2 delegate = new InMobiAdDelegate2(this.adsView);
+	      this.adsView.inMobiAdView = InMobiAdView.requestAdUnitWithDelegate(this.adsView.context, delegate, (Activity)this.adsView.context, 9);
+	      
+	      LogHelper.i("AdsView", "adrenderer is null:" + (this.adsView.inMobiAdView == null));
+	    }
+	    // Sent even if creation returned null, so the show step must handle a null view.
+	    AdMessageTask task = new AdMessageTask(this.adsView);
+	    task.execute(new Integer[] { Integer.valueOf(12) });
+	  }
+	}
