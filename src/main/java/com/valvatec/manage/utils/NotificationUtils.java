@@ -109,9 +109,9 @@ public class NotificationUtils {
                     200, 200
             };
             myNotification.ledARGB = 0xff00ff00;// 灯光
-            myNotification.setLatestEventInfo(mContext,
-                    mContext.getString(R.string.new_msg_title), ticker,
-                    contentItent);
+            myNotification = Notification.Builder.recoverBuilder(mContext, myNotification).setContentTitle(
+                    mContext.getString(R.string.new_msg_title)).setContentText(ticker)
+                    .setContentIntent(contentItent).build();
             // The contact id, narrowed to int, is the notification id, so a newer notification for
             // the same contact replaces the older one. A missed call and a message from one
             // contact also share that id.
@@ -138,9 +138,9 @@ public class NotificationUtils {
         myNotification.tickerText = ticker;
         myNotification.flags = Notification.FLAG_AUTO_CANCEL;
         myNotification.ledARGB = 0xff0000ff;
-        myNotification.setLatestEventInfo(mContext,
-                mContext.getString(R.string.new_msg_title), ticker,
-                contentItent);
+        myNotification = Notification.Builder.recoverBuilder(mContext, myNotification).setContentTitle(
+                mContext.getString(R.string.new_msg_title)).setContentText(ticker)
+                .setContentIntent(contentItent).build();
         mNotificationManager.notify((int) phone.getContactId(),
                 myNotification);
     }
