@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 
 import com.valvatec.manage.model.MyPhone;
@@ -16,9 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import standin.SystemCallLogProvider;
 import standin.SystemContactsProvider;
 
 /** Registers the host's stand-ins and adds hidden numbers the way a user does, through the picker. */
@@ -26,16 +31,40 @@ import standin.SystemContactsProvider;
 public abstract class AppTestBase {
 
 	protected SystemContactsProvider contacts;
+	protected SystemCallLogProvider callLog;
 
 	@Before
 	public void registerHost() {
 		contacts = Robolectric.setupContentProvider(SystemContactsProvider.class, ContactsContract.AUTHORITY);
+		callLog = Robolectric.setupContentProvider(SystemCallLogProvider.class, CallLog.AUTHORITY);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 	}
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** An SMS-DELIVER PDU (3GPP TS 23.040) from the sender, its text in UCS-2. */
+	protected static byte[] pdu(String from, String text) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(0x00);
+		out.write(0x04);
+		String digits = from.replace("+", "");
+		out.write(digits.length());
+		out.write(from.startsWith("+") ? 0x91 : 0x81);
+		String padded = digits.length() % 2 == 0 ? digits : digits + "F";
+		for (int i = 0; i < padded.length(); i += 2) {
+			out.write(Integer.parseInt("" + padded.charAt(i + 1) + padded.charAt(i), 16));
+		}
+		out.write(0x00);
+		out.write(0x08);
+		out.writeBytes(new byte[] { 0x62, 0x21, 0x31, 0x21, 0x43, 0x65, 0x00 });
+		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+		out.write(body.length);
+		out.writeBytes(body);
+		return out.toByteArray();
 	}
 
 	/** Picks the number from the system contacts through the launcher's menu. */

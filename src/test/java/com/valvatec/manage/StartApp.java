@@ -1,11 +1,22 @@
 package com.valvatec.manage;
 
+import static android.content.Context.NOTIFICATION_SERVICE;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.CallLog;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.valvatec.manage.core.CoreIntent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,7 +26,8 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start: the launcher in Robolectric with the host's stand-ins, two numbers hidden
- * through the contacts picker; prints the screen's texts and saves it to target/start.png.
+ * through the contacts picker; prints the screen's texts and saves it to target/start.png, then
+ * delivers a message and a missed call from them and prints the notifications.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
@@ -35,6 +47,25 @@ public class StartApp extends AppTestBase {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen saved to target/start.png");
+
+		Intent sms = new Intent(CoreIntent.ACTION_SMS_RECEIVED).putExtra("format", "3gpp")
+				.putExtra("pdus", new Object[] { pdu("5551234", "Lunch at noon?") });
+		a.sendOrderedBroadcast(sms, null);
+		a.sendBroadcast(new Intent(CoreIntent.ACTION_PHONE_STATE).putExtra(TelephonyManager.EXTRA_STATE,
+				TelephonyManager.EXTRA_STATE_RINGING).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+442079460000"));
+		idle();
+		ContentValues missed = new ContentValues();
+		missed.put(CallLog.Calls.NUMBER, "+442079460000");
+		missed.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+		missed.put(CallLog.Calls.DATE, System.currentTimeMillis());
+		a.getContentResolver().insert(CallLog.Calls.CONTENT_URI, missed);
+		a.sendBroadcast(new Intent(CoreIntent.ACTION_PHONE_STATE).putExtra(TelephonyManager.EXTRA_STATE,
+				TelephonyManager.EXTRA_STATE_IDLE));
+		idle();
+		System.out.println("== Notifications after a message from Ann and a missed call from Bob");
+		for (Notification n : shadowOf((NotificationManager) a.getSystemService(NOTIFICATION_SERVICE)).getAllNotifications()) {
+			System.out.println("  " + n.tickerText);
+		}
 	}
 
 	private static void print(String title, View screen) {

@@ -10,6 +10,7 @@ import com.valvatec.manage.model.MyCallLog;
 import com.valvatec.manage.model.MyContact;
 import com.valvatec.manage.model.MyPhone;
 import com.valvatec.manage.model.MySMS;
+import com.valvatec.manage.utils.MyPhoneNumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,20 @@ public class MyContactManager {
 			c.close();
 		}
 		return phones;
+	}
+
+	/**
+	 * The hidden phone whose number matches, both compared after MyPhoneNumberUtils.formatNumber;
+	 * null when the number is not hidden.
+	 */
+	public MyPhone findBlockPhone(Context context, String number) {
+		String formatted = MyPhoneNumberUtils.formatNumber(context, number);
+		for (MyPhone phone : queryBlockPhones()) {
+			if (MyPhoneNumberUtils.formatNumber(context, phone.getNumber()).equals(formatted)) {
+				return phone;
+			}
+		}
+		return null;
 	}
 
 	public MyContact queryContact(long contactId) {
