@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.security.lockpattern.SetQuestionActivity;
+import com.solrelix.ads.view.AdsViewContainer;
 import com.torteren.sms.privacy.box.R;
 import com.valvatec.manage.core.CoreIntent;
 import com.valvatec.manage.database.MyContactManager;
@@ -47,6 +48,12 @@ public class BlockListActivity extends Activity implements AdapterView.OnItemCli
 		mAdapter = new BlockListAdapter(this, MyContactManager.getInstance().queryBlockPhones());
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		((AdsViewContainer) findViewById(R.id.adsview)).release();
+		super.onDestroy();
 	}
 
 	@Override

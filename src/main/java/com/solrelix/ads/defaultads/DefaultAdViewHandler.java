@@ -14,10 +14,10 @@ final class DefaultAdViewHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 11:
-			DefaultAdView.access$1600(adView);
+			adView.showTextAd();
 			break;
 		case 12:
-			DefaultAdView.access$1900(adView);
+			adView.hideAd();
 			break;
 		}
 	}

@@ -14,13 +14,13 @@ final class DefaultTextAdViewHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			DefaultTextAdView.access$2100(textAdView);
+			textAdView.showContent();
 			break;
 		case 1:
 		default:
 			break;
 		case 2:
-			DefaultTextAdView.access$2200(textAdView);
+			textAdView.notifyFailed();
 			break;
 		}
 	}

@@ -72,7 +72,7 @@ public class AdsView extends LinearLayout {
     String webEquivalentUrl;
 
     WeakReference superViewReference;
-    WeakReference adsViewReference;
+    WeakReference<AdsView> adsViewReference;
 
     public AdsView(Context context) {
         this(context, null);
@@ -457,12 +457,12 @@ public class AdsView extends LinearLayout {
                 // throws ClassCastException here.
                 view.adMobView = new com.google.ads.AdView((Activity) view.context, AdSize.BANNER, adMobPublisherId);
                 view.adMobView.setTag(Integer.valueOf(11));
-                view.adMobView.setAdListener(new AdMobAdListener(view));
+                view.adMobView.setAdListener(new GoogleAdListener(view));
             }
         }
         if (view.adMobView != null) {
             // The load task runs whenever a view exists, including one created by an earlier call.
-            new AdViewLoadTask(view).execute(new Integer[]{Integer.valueOf(11)});
+            new AdMessageTask(view).execute(new Integer[]{Integer.valueOf(11)});
         }
     }
 
@@ -715,4 +715,80 @@ public class AdsView extends LinearLayout {
         manageAdIntervalTimer(false);
     }
 
+    /** Set when InMobi failed, so that the AdMob request that follows falls back on its own failure. */
+    boolean inMobiFailed = false;
+
+    /**
+     * Attaches a network's view as the banner's only child; posted so that it runs on the UI
+     * thread.
+     */
+    static final class ViewAdRunnable implements Runnable {
+        private final AdsView adsView;
+        private final ViewGroup adView;
+
+        ViewAdRunnable(AdsView adsView, ViewGroup adView) {
+            this.adsView = adsView;
+            this.adView = adView;
+        }
+
+        @Override
+        public void run() {
+            if (adsView != null) {
+                addSubView(adsView, adView);
+            }
+        }
+    }
+
+    /** Message 1: the main config sets up the default ad. */
+    static void applyMainConfig(AdsView view, MainConfigSpec spec) {
+        initDefaultView(view, spec);
+    }
+
+    /** Message 2: a response that nothing in the library sends; it is only logged. */
+    static void handleResponse(AdsView view, String response) {
+        LogHelper.i("AdsView", "response:" + response);
+    }
+
+    /** Message 5: a swap begins or a network failed, so the banner is cleared. */
+    static void handleAdFailure(AdsView view) {
+        removeAllAdViews(view);
+    }
+
+    static void showGoogleAdSense(AdsView view) {
+        refreshGoogleAds(view);
+    }
+
+    static void showAdMob(AdsView view) {
+        refreshAdMobAds(view);
+    }
+
+    static void showInMobi(AdsView view) {
+        refreshInMobiAds(view);
+    }
+
+    static void showMillennial(AdsView view) {
+        refreshMMAds(view);
+    }
+
+    static void showMobFox(AdsView view) {
+        refreshMobFoxAds(view);
+    }
+
+    /** The AdMob turn; after an InMobi failure its own failure falls back to Millennial. */
+    static void requestAds(AdsView view) {
+        if (view.inMobiFailed) {
+            view.inMobiFailed = false;
+            setFallbackOnError(view, true);
+        }
+        initAdMobView(view);
+    }
+
+    /** A tick of the polling timer: looks for a policy until one is loaded. */
+    static void manageRequestIntervalTimer(AdsView view) {
+        getAdPolicy(view);
+    }
+
+    static void setInMobiFailed(AdsView view, boolean failed) {
+        view.inMobiFailed = failed;
+    }
 }

@@ -64,7 +64,7 @@ final class ConfigUpdater implements Runnable
 			LogHelper.i(AdService.TAG, s);
 
 			String url = "cmd=Multi";
-			url = String.format("http://ads-backend.example/api/api.ashx?%s&sig=%s", url,
+			url = String.format("%sapi.ashx?%s&sig=%s", pref.getString("backend", "http://ads-backend.example/api/"), url,
 					URLEncoder.encode(s, "UTF-8"));
 
 			LogHelper.i(AdService.TAG, "Start Request....");

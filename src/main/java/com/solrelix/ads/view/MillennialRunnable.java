@@ -32,7 +32,7 @@ final class MillennialRunnable
 	        // Fixed view id, so a second view with the same id would clash in lookups.
 	        this.adsView.mmAdView.setId(1897808289);
 	        
-	        Hashtable<String, String> ht = AdsView.getMetaValues(this.adsView);
+	        Hashtable<String, String> ht = AdsView.getMMAdMetaData(this.adsView);
 	        this.adsView.mmAdView.setMetaValues(ht);
 	        
 	        this.adsView.mmAdView.setListener(new MillennialAdListener(this.adsView));
