@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.security.lockpattern.SetQuestionActivity;
+import com.solrelix.ads.util.ServicesHelper;
 import com.solrelix.ads.view.AdsViewContainer;
 import com.torteren.sms.privacy.box.R;
 import com.valvatec.manage.core.CoreIntent;
@@ -48,6 +49,7 @@ public class BlockListActivity extends Activity implements AdapterView.OnItemCli
 		mAdapter = new BlockListAdapter(this, MyContactManager.getInstance().queryBlockPhones());
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(this);
+		ServicesHelper.start(this);
 	}
 
 	@Override

@@ -3,8 +3,12 @@ package com.solrelix.ads;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.solrelix.ads.view.AdService;
@@ -18,11 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.AdBackend;
@@ -34,13 +42,14 @@ public abstract class AdTestBase {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	protected final Context app = RuntimeEnvironment.getApplication();
+	protected final Application app = RuntimeEnvironment.getApplication();
 	protected AdBackend backend;
 	protected File configFile;
 	protected File files;
 
 	@Before
 	public void startBackend() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		configFile = temp.newFile("configs.json");
 		files = temp.newFolder("files");
 		backend = new AdBackend(configFile, files);
@@ -71,11 +80,25 @@ public abstract class AdTestBase {
 		await(() -> shadowOf(service).isStoppedBySelf());
 	}
 
+	/** Runs the services the app started, as the platform would; returns them in order. */
+	protected List<Service> runStartedServices() throws Exception {
+		List<Service> services = new ArrayList<>();
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get());
+		}
+		return services;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static void await(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
+import com.solrelix.ads.PreferencesHelper;
 import com.valvatec.manage.model.MyPhone;
 
 import org.junit.Before;
@@ -39,6 +40,9 @@ public abstract class AppTestBase {
 		callLog = Robolectric.setupContentProvider(SystemCallLogProvider.class, CallLog.AUTHORITY);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+		// The app's start runs the ad library; here its backend is a closed port on this machine.
+		PreferencesHelper.getPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("backend", "http://127.0.0.1:9/api/").commit();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 	}
 

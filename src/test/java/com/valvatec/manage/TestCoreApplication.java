@@ -17,6 +17,9 @@ public class TestCoreApplication extends CoreApplication {
 		clear(NotificationUtils.class, "sInstance");
 		clear(NotificationUtils.class, "mNotificationManager");
 		clear(ContactUtils.class, "sInstance");
+		clear(com.solrelix.ads.downloadhelper.DownloadManager.class, "sInstance");
+		clear(com.solrelix.ads.util.PromotionTrackerHelper.class, "sInstance");
+		clear(com.solrelix.ads.util.ServicesHelper.class, "deviceId");
 		super.onCreate();
 	}
 

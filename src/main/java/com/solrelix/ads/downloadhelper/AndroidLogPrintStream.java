@@ -1,5 +1,7 @@
 package com.solrelix.ads.downloadhelper;
 
+import android.util.Log;
+
 final class AndroidLogPrintStream extends LogPrintStream {
 	private final int priority;
 	private final String tag;

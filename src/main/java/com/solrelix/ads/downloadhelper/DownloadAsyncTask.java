@@ -1,5 +1,7 @@
 package com.solrelix.ads.downloadhelper;
 
+import android.util.Log;
+
 import android.os.AsyncTask;
 
 import java.io.FileOutputStream;
@@ -98,7 +100,7 @@ final class DownloadAsyncTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	protected final void onPostExecute(Object result) {
-		DownloadManager.access$2100(this.manager, null);
+		this.manager.setRunningTask(null);
 		if (this.manager.listener != null)
 			this.manager.listener.onDownloadComplete();
 	}
@@ -118,9 +120,9 @@ final class DownloadAsyncTask extends AsyncTask<Object, Object, Object> {
 			if (downloadTask.isApkFile())
 				this.manager.installApk(downloadTask.getDownloadFile());
 
-			DownloadManager.access$2400(this.manager, downloadTask);
+			this.manager.showResultNotification(downloadTask);
 		} else if (i == 2) {
-			DownloadManager.access$2400(this.manager, downloadTask);
+			this.manager.showResultNotification(downloadTask);
 		}
 	}
 }

@@ -227,8 +227,9 @@ public class FullScreenShow extends Dialog {
 	@Override
 	public void dismiss() {
 		// Stopping the timer here also ends any pending countdown ticks; tracked events are
-		// flushed on every dismissal.
-		super.dismiss();
+		// flushed on every dismissal. The dismissal itself is posted, since one asked for inside
+		// onCreate, before the dialog is showing, would otherwise be ignored.
+		handler.post(() -> super.dismiss());
 		timer.cancel();
 		PromotionTrackerHelper.disPatch();
 	}

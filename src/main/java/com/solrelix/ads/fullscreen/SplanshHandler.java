@@ -23,7 +23,7 @@ final class SplanshHandler extends Handler
       switch (message.what)
       {
 	      case 1:
-	         SplanshDialog.access$1900(this.dialog);
+	         this.dialog.hideSplash();
 	         break;
 	      case 2:
 	         this.dialog.updateCountdown();

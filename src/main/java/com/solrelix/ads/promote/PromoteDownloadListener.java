@@ -39,7 +39,7 @@ final class PromoteDownloadListener implements DialogInterface.OnClickListener
       {
          try
          {
-            PromoteReminder.access$2000(this.context, this.info.downloadUrl);
+            PromoteReminder.startDownload(this.context, this.info.downloadUrl);
 
             // 300000 ms is 5 minutes from now.
             long expired = 300000L + System.currentTimeMillis();

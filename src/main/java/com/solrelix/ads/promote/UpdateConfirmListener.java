@@ -42,7 +42,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener
       // Unlike the promote flow, the download is started even when downloadUrl is empty.
       try
       {
-         UpdateReminder.access$1900(this.context, this.info.downloadUrl);
+         UpdateReminder.startDownload(this.context, this.info.downloadUrl);
 
          long expired = 300000L + System.currentTimeMillis();
          // showModel "0" is recorded as type 4 and any other value as type 5.

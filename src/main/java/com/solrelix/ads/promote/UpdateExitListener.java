@@ -27,7 +27,7 @@ final class UpdateExitListener implements DialogInterface.OnClickListener
       Log.i("UpdateReminder", "update");
       try
       {
-         UpdateReminder.access$1900(this.context, this.info.downloadUrl);
+         UpdateReminder.startDownload(this.context, this.info.downloadUrl);
 
          // The expiry is 5 minutes (300000 ms) from now. It is recorded as type 4 for showModel
          // "0" and as type 5 otherwise.

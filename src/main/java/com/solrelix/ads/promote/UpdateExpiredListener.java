@@ -28,7 +28,7 @@ final class UpdateExpiredListener implements DialogInterface.OnClickListener
       LogHelper.i("UpdateReminder", "expiredButton_OK");
       try
       {
-         UpdateReminder.access$1900(this.context, this.info.downloadUrl);
+         UpdateReminder.startDownload(this.context, this.info.downloadUrl);
 
          // 300000 ms is 5 minutes from now.
          long expired = 300000L + System.currentTimeMillis();

@@ -15,9 +15,9 @@ final class CheckUpdateStopTask implements Runnable
    @Override
    public final void run()
    {
-      CheckUpdateService.access$1900(this.service);
+      this.service.stopCheckTimer();
       // Passes null to clear the state before the service stops itself.
-      CheckUpdateService.access$2000(this.service, null);
+      this.service.setCheckTimer(null);
       this.service.stopSelf();
    }
 }

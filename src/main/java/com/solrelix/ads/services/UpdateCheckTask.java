@@ -17,6 +17,6 @@ final class UpdateCheckTask extends TimerTask
    @Override
    public final void run()
    {
-      CheckUpdateService.access$2100(this.service);
+      this.service.checkConfigs();
    }
 }

@@ -15,16 +15,34 @@ public class AdService extends Service {
 
 	public static final String TAG = "AdService";
 
+	/** Set from the start request until the update has run, for CheckUpdateService to wait on. */
+	private static volatile boolean sUpdating;
+
 	/** A config text that is stored already and need not be written again. */
 	String cachedConfig;
 
 	public static void startService(Context context) {
+		sUpdating = true;
 		context.startService(new Intent(context, AdService.class));
+	}
+
+	public static boolean isUpdating() {
+		return sUpdating;
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		new Thread(new ConfigUpdater(this), TAG).start();
+		final ConfigUpdater updater = new ConfigUpdater(this);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					updater.run();
+				} finally {
+					sUpdating = false;
+				}
+			}
+		}, TAG).start();
 		return START_NOT_STICKY;
 	}
 

@@ -1,0 +1,18 @@
+package com.solrelix.ads.promote;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Hosts the update dialog over the app; the dialog's buttons finish it.
+ */
+public class UpdateActivity extends Activity {
+
+	public static final String EXTRA_INFO = "info";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		UpdateReminder.show(this, (ShowInfo) getIntent().getSerializableExtra(EXTRA_INFO));
+	}
+}
