@@ -1,10 +1,14 @@
 package com.valvatec.manage;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -18,11 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.SystemCallLogProvider;
 import standin.SystemContactsProvider;
@@ -38,6 +46,7 @@ public abstract class AppTestBase {
 	public void registerHost() {
 		contacts = Robolectric.setupContentProvider(SystemContactsProvider.class, ContactsContract.AUTHORITY);
 		callLog = Robolectric.setupContentProvider(SystemCallLogProvider.class, CallLog.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
 		// The app's start runs the ad library; here its backend is a closed port on this machine.
@@ -48,6 +57,27 @@ public abstract class AppTestBase {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the services the app started, as the platform would; returns them in order. */
+	protected static List<Service> runStartedServices() throws Exception {
+		List<Service> services = new ArrayList<>();
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get());
+		}
+		return services;
+	}
+
+	/** Lets the main looper and its clock run until done holds, for at most ten seconds. */
+	protected static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
 	}
 
 	/** An SMS-DELIVER PDU (3GPP TS 23.040) from the sender, its text in UCS-2. */

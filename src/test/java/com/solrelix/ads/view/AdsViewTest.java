@@ -41,7 +41,7 @@ public class AdsViewTest extends AdTestBase {
 		return ads.getVisibility() == View.VISIBLE && ads.getChildCount() > 0 ? ads.getChildAt(0) : null;
 	}
 
-	private static void awaitNetwork(AdsView ads, String name) {
+	private static void awaitNetwork(AdsView ads, String name) throws InterruptedException {
 		await(() -> banner(ads) instanceof NetworkAdView && ((NetworkAdView) banner(ads)).shownAd().equals(name + " ad"));
 	}
 
