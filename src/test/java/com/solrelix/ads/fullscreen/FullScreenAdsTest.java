@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.solrelix.ads.AdTestBase;
 import com.solrelix.ads.util.FileHelper;
@@ -32,6 +33,11 @@ public class FullScreenAdsTest extends AdTestBase {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** The image as an earlier start left it in the cache. */
+	private static void cacheImage() {
+		FileHelper.saveFile(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "full.png");
+	}
+
 	private boolean tracked(String action) {
 		return backend.requests.stream().anyMatch(r -> "Track".equals(r.get("cmd")) && action.equals(r.get("action")));
 	}
@@ -52,7 +58,7 @@ public class FullScreenAdsTest extends AdTestBase {
 
 	@Test
 	public void skipHidesTheAdAndIsTracked() throws Exception {
-		FileHelper.saveFile(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888), "full.png");
+		cacheImage();
 		FullScreenShow shown = (FullScreenShow) startWith(new JSONObject().put("type", "BOTTOM").put("show_time", 60));
 		assertTrue(shown.isShowing());
 		shown.skipButton.performClick();
@@ -62,7 +68,7 @@ public class FullScreenAdsTest extends AdTestBase {
 
 	@Test
 	public void clickThroughClosesTheAdAndIsTracked() throws Exception {
-		FileHelper.saveFile(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888), "full.png");
+		cacheImage();
 		FullScreenShow shown = (FullScreenShow) startWith(new JSONObject().put("type", "FULLSCREEN").put("show_time", 60)
 				.put("target_url", "market://details?id=com.example.app"));
 		shown.container.performClick();
@@ -72,7 +78,7 @@ public class FullScreenAdsTest extends AdTestBase {
 
 	@Test
 	public void splashCountsDownOnItsSkipButtonAndItsTapOpensTheAddress() throws Exception {
-		FileHelper.saveFile(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888), "full.png");
+		cacheImage();
 		SplanshDialog shown = (SplanshDialog) startWith(new JSONObject().put("type", "SPLANSH").put("show_time", 5)
 				.put("target_url", "market://details?id=com.example.app"));
 		assertEquals("5", shown.skipButton.getText().toString());
@@ -85,7 +91,7 @@ public class FullScreenAdsTest extends AdTestBase {
 
 	@Test
 	public void unknownTypeIsDismissedAtOnce() throws Exception {
-		FileHelper.saveFile(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888), "full.png");
+		cacheImage();
 		Dialog shown = startWith(new JSONObject().put("type", "CAROUSEL"));
 		assertTrue(shown instanceof FullScreenShow);
 		await(() -> !shown.isShowing());
