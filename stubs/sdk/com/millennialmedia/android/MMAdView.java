@@ -25,7 +25,6 @@ public class MMAdView extends NetworkAdView {
 
     private final String apid;
     private MMAdListener listener;
-    private Hashtable<String, String> metaValues;
 
     public MMAdView(Activity activity, String apid, String adType, int refreshInterval) {
         super(activity, "Millennial", 0xFF6A1B9A);
@@ -33,7 +32,6 @@ public class MMAdView extends NetworkAdView {
     }
 
     public void setMetaValues(Hashtable<String, String> metaValues) {
-        this.metaValues = metaValues;
     }
 
     public void setListener(MMAdListener listener) {

@@ -48,7 +48,8 @@ public class FullScreenAds {
 		}
 	}
 
-	private static String fileName(String url) {
+	/** The cache name of an image: its address's last segment. */
+	static String fileName(String url) {
 		return TextUtils.isEmpty(url) ? null : url.substring(url.lastIndexOf('/') + 1);
 	}
 

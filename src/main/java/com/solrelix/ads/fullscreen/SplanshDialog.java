@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -53,15 +52,11 @@ public class SplanshDialog extends Dialog {
 		appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 	}
 
-	private static String fileName(String url) {
-		return TextUtils.isEmpty(url) ? null : url.substring(url.lastIndexOf('/') + 1);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PromotionTrackerHelper.getInstance(context);
-		contentBitmap = FileHelper.fetchImage(fileName(info.contentUrl));
+		contentBitmap = FileHelper.fetchImage(FullScreenAds.fileName(info.contentUrl));
 		if (contentBitmap == null) {
 			dismiss();
 			return;
@@ -75,7 +70,7 @@ public class SplanshDialog extends Dialog {
 		imageView.setOnClickListener(new SplanshClickThroughListener(this));
 		container.addView(imageView, new RelativeLayout.LayoutParams(contentBitmap.getWidth(), contentBitmap.getHeight()));
 		skipButton = new Button(context);
-		String skipName = fileName(info.skipBtnBgUrl);
+		String skipName = FullScreenAds.fileName(info.skipBtnBgUrl);
 		Bitmap skipBitmap = skipName != null && FileHelper.isFileExist(skipName) ? FileHelper.fetchImage(skipName)
 				: FileHelper.readBitmapFromAsset(context, "splansh_skip_bg.jpg");
 		if (skipBitmap != null) {
