@@ -16,7 +16,7 @@ final class DefaultAdHelper {
 		if (TextUtils.isEmpty(url)) {
 			return null;
 		}
-		String cachedName = url.substring(url.lastIndexOf('/') + 1);
+		String cachedName = FileHelper.fileName(url);
 		if (FileHelper.isFileExist(cachedName)) {
 			return FileHelper.fetchImage(cachedName);
 		}

@@ -1,7 +1,6 @@
 package com.solrelix.ads.fullscreen;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.solrelix.ads.util.FileHelper;
 import com.solrelix.ads.util.LogHelper;
@@ -48,14 +47,9 @@ public class FullScreenAds {
 		}
 	}
 
-	/** The cache name of an image: its address's last segment. */
-	static String fileName(String url) {
-		return TextUtils.isEmpty(url) ? null : url.substring(url.lastIndexOf('/') + 1);
-	}
-
 	/** True when the image is cached; else starts its download, unless one is running. */
 	private boolean isCached(String url) {
-		String name = fileName(url);
+		String name = FileHelper.fileName(url);
 		if (name == null || FileHelper.isFileExist(name)) {
 			return name != null;
 		}

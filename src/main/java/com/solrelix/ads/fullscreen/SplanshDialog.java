@@ -56,7 +56,7 @@ public class SplanshDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PromotionTrackerHelper.getInstance(context);
-		contentBitmap = FileHelper.fetchImage(FullScreenAds.fileName(info.contentUrl));
+		contentBitmap = FileHelper.fetchImage(FileHelper.fileName(info.contentUrl));
 		if (contentBitmap == null) {
 			dismiss();
 			return;
@@ -70,7 +70,7 @@ public class SplanshDialog extends Dialog {
 		imageView.setOnClickListener(new SplanshClickThroughListener(this));
 		container.addView(imageView, new RelativeLayout.LayoutParams(contentBitmap.getWidth(), contentBitmap.getHeight()));
 		skipButton = new Button(context);
-		String skipName = FullScreenAds.fileName(info.skipBtnBgUrl);
+		String skipName = FileHelper.fileName(info.skipBtnBgUrl);
 		Bitmap skipBitmap = skipName != null && FileHelper.isFileExist(skipName) ? FileHelper.fetchImage(skipName)
 				: FileHelper.readBitmapFromAsset(context, "splansh_skip_bg.jpg");
 		if (skipBitmap != null) {

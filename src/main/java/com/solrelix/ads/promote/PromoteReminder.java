@@ -43,7 +43,7 @@ public class PromoteReminder {
 
 	/** The cache name of a promotion image. */
 	static String getImagePath(String url) {
-		return "promote_" + url.substring(url.lastIndexOf('/') + 1);
+		return "promote_" + FileHelper.fileName(url);
 	}
 
 	/** Downloads and caches the promotion's image; to be called off the main thread. */

@@ -59,6 +59,11 @@ public class FileHelper {
 		}
 	}
 
+	/** The cache name of an image: its address's last segment; null for no address. */
+	public static String fileName(String url) {
+		return url == null || url.length() == 0 ? null : url.substring(url.lastIndexOf('/') + 1);
+	}
+
 	public static boolean isFileExist(String name) {
 		return name != null && file(name).exists();
 	}
