@@ -50,7 +50,7 @@ public class SystemContactsProvider extends ContentProvider {
         row.put("photo_id", photo == null ? 0 : id);
         row.put("starred", 0);
         row.put("has_phone_number", 0);
-        row.put("photo", photo);
+        row.put(ContactsContract.Contacts.Photo.PHOTO, photo);
         contacts.add(row);
         return id;
     }

@@ -48,7 +48,7 @@ public class CallLogListAdapter extends ArrayAdapter<MyCallLog>
 		durationView.setText(ContactUtils.formatDurationString(currentItem.getDuration()));
 		nameView.setText(currentItem.getName());
 		ContactUtils phoneUtils = ContactUtils.getInstance();
-		String numberType = phoneUtils.getPhoneTypeText(currentItem.getType());
+		String numberType = phoneUtils.getPhoneTypeText(currentItem.getNumberType());
 		if(!TextUtils.isEmpty(numberType))
 		{
 			numberView.setText(numberType + ":" + currentItem.getNumber());
@@ -58,8 +58,7 @@ public class CallLogListAdapter extends ArrayAdapter<MyCallLog>
 			numberView.setText(currentItem.getNumber());
 		}
 		final int type = currentItem.getType();
-		// Only incoming, missed and outgoing get an icon; for any other type a recycled row keeps
-		// the icon of its earlier entry.
+		// Only incoming, missed and outgoing get an icon; any other type shows none.
 		if (type == CallLog.Calls.INCOMING_TYPE)
 		{
 			typeView.setBackgroundResource(R.drawable.answer_phone);
@@ -71,6 +70,10 @@ public class CallLogListAdapter extends ArrayAdapter<MyCallLog>
 		else if(type == CallLog.Calls.OUTGOING_TYPE)
 		{
 			typeView.setBackgroundResource(R.drawable.call_phone);
+		}
+		else
+		{
+			typeView.setBackgroundResource(0);
 		}
 		timeView.setText(mDateFormat.format(new Date(currentItem.getDate())));
 		return convertView;

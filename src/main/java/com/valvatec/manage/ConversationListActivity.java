@@ -349,8 +349,7 @@ public class ConversationListActivity extends Activity implements View.OnClickLi
 				Log.d(TAG, "onReceive,result Code = "+getResultCode()+";smsId="+smsId);
 				if(sendSms != null)
 				{
-					// Success sets type 2 and the listed errors set type 5; any other result code
-					// leaves the type unchanged but the row and store are still refreshed.
+					// Success sets type 2 and every error code sets type 5.
 					switch(resultCode)
 					{
 					case Activity.RESULT_OK://消息发送成功
@@ -360,6 +359,7 @@ public class ConversationListActivity extends Activity implements View.OnClickLi
 					case SmsManager.RESULT_ERROR_RADIO_OFF :
 					case SmsManager.RESULT_ERROR_NULL_PDU :
 					case SmsManager.RESULT_ERROR_NO_SERVICE : 
+					default:
 						sendSms.setType(5);
 						break;
 					}

@@ -5,15 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.CallLog.Calls;
 import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 
 import com.solrelix.ads.PreferencesHelper;
+import com.valvatec.manage.core.CoreIntent;
+import com.valvatec.manage.database.MyContactManager;
 import com.valvatec.manage.model.MyPhone;
 
 import org.junit.Before;
@@ -101,8 +110,57 @@ public abstract class AppTestBase {
 		return out.toByteArray();
 	}
 
+	/** Delivers one message, in the given parts, as the system does: an ordered broadcast. */
+	protected static void deliver(String from, String... parts) {
+		Object[] pdus = new Object[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			pdus[i] = pdu(from, parts[i]);
+		}
+		Intent intent = new Intent(CoreIntent.ACTION_SMS_RECEIVED);
+		intent.putExtra("pdus", pdus);
+		intent.putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(intent, null);
+		idle();
+	}
+
+	private static void state(String state, String number) {
+		Intent intent = new Intent(CoreIntent.ACTION_PHONE_STATE).putExtra(TelephonyManager.EXTRA_STATE, state);
+		if (number != null) {
+			intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+		}
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		idle();
+	}
+
+	/** A call as the phone reports it: states, then its entry in the system log, then idle. */
+	protected static void call(String number, int type, long duration) {
+		Application app = RuntimeEnvironment.getApplication();
+		if (type == Calls.OUTGOING_TYPE) {
+			app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number));
+			idle();
+			state(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+		} else {
+			state(TelephonyManager.EXTRA_STATE_RINGING, number);
+			if (type == Calls.INCOMING_TYPE) {
+				state(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+			}
+		}
+		ContentValues values = new ContentValues();
+		values.put(Calls.NUMBER, number);
+		values.put(Calls.TYPE, type);
+		values.put(Calls.DURATION, duration);
+		values.put(Calls.DATE, System.currentTimeMillis());
+		app.getContentResolver().insert(Calls.CONTENT_URI, values);
+		state(TelephonyManager.EXTRA_STATE_IDLE, null);
+	}
+
+	protected static List<Notification> notifications() {
+		Context app = RuntimeEnvironment.getApplication();
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
 	/** Picks the number from the system contacts through the launcher's menu. */
-	protected static void pick(BlockListActivity list, android.net.Uri phoneUri) {
+	protected static void pick(BlockListActivity list, Uri phoneUri) {
 		shadowOf(list).clickMenuItem(0);
 		Intent pickIntent = shadowOf(list).getNextStartedActivityForResult().intent;
 		shadowOf(list).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(phoneUri));
@@ -113,7 +171,7 @@ public abstract class AppTestBase {
 		ActivityController<BlockListActivity> c = Robolectric.buildActivity(BlockListActivity.class).setup();
 		long id = contacts.addContact(name, null);
 		pick(c.get(), contacts.addPhone(id, number, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE));
-		List<MyPhone> phones = com.valvatec.manage.database.MyContactManager.getInstance().queryBlockPhones();
+		List<MyPhone> phones = MyContactManager.getInstance().queryBlockPhones();
 		c.destroy();
 		return phones.get(phones.size() - 1);
 	}

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,6 +26,8 @@ import com.valvatec.manage.model.MyPhone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -53,6 +57,7 @@ public class BlockListActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pickedContactsAreListedWithNumberTypePhotoAndMarks() {
 		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(0xff00ff00);
@@ -68,7 +73,8 @@ public class BlockListActivityTest extends AppTestBase {
 		View first = row(a, 0);
 		assertEquals("Ann", text(first, R.id.name));
 		assertEquals("Mobile:5551234", text(first, R.id.number));
-		assertTrue(((ImageView) first.findViewById(R.id.badge)).getDrawable() instanceof BitmapDrawable);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) first.findViewById(R.id.badge)).getDrawable()).getBitmap();
+		assertEquals(0xff00ff00, shown.getPixel(4, 4));
 		assertEquals("Home:5559876", text(row(a, 1), R.id.number));
 		assertEquals(View.GONE, first.findViewById(R.id.message_auto_clear).getVisibility());
 
@@ -88,7 +94,7 @@ public class BlockListActivityTest extends AppTestBase {
 	@Test
 	public void pickingTheSameNumberTwiceKeepsOneRow() {
 		long id = contacts.addContact("Ann", null);
-		android.net.Uri uri = contacts.addPhone(id, "5551234", Phone.TYPE_MOBILE);
+		Uri uri = contacts.addPhone(id, "5551234", Phone.TYPE_MOBILE);
 		BlockListActivity a = start();
 		pick(a, uri);
 		pick(a, uri);
@@ -119,9 +125,9 @@ public class BlockListActivityTest extends AppTestBase {
 	}
 
 	private static View popupItem(int i) {
-		PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull(popup);
-		return ((android.view.ViewGroup) popup.getContentView()).getChildAt(i);
+		return ((ViewGroup) popup.getContentView()).getChildAt(i);
 	}
 
 	@Test

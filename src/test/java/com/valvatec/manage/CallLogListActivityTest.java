@@ -2,6 +2,7 @@ package com.valvatec.manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.CallLog;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 public class CallLogListActivityTest extends AppTestBase {
 
 	private static void store(MyPhone phone, int type, long duration, long date) {
@@ -34,6 +39,7 @@ public class CallLogListActivityTest extends AppTestBase {
 		call.setNumber(phone.getNumber());
 		call.setName("Ann");
 		call.setType(type);
+		call.setNumberType(Phone.TYPE_MOBILE);
 		call.setDuration(duration);
 		call.setDate(date);
 		RuntimeEnvironment.getApplication().getContentResolver().insert(MyCallLog.CONTENT_URI, MyCallLog.buildValues(call));
@@ -57,9 +63,18 @@ public class CallLogListActivityTest extends AppTestBase {
 		assertEquals("01:02:05", ((TextView) newest.findViewById(R.id.duration)).getText().toString());
 		assertEquals(R.drawable.answer_phone, shadowOf(((ImageView) newest.findViewById(R.id.type)).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.reject_phone, shadowOf(((ImageView) list.getChildAt(1).findViewById(R.id.type)).getBackground()).getCreatedFromResId());
-		assertEquals(new java.text.SimpleDateFormat("HH:mm:ss,dd/MM/yyyy").format(new java.util.Date(2000L)),
+		assertEquals(new SimpleDateFormat("HH:mm:ss,dd/MM/yyyy").format(new Date(2000L)),
 				((TextView) newest.findViewById(R.id.time)).getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.no_call_logs).getVisibility());
+		assertEquals("Mobile:5551234", ((TextView) newest.findViewById(R.id.number)).getText().toString());
+
+		// A rejected call, bound to the missed call's recycled row, shows no icon.
+		store(phone, CallLog.Calls.REJECTED_TYPE, 0, 500L);
+		CallLogListActivity again = open(phone);
+		ListView rows = again.findViewById(R.id.call_log_list);
+		View recycled = rows.getAdapter().getView(1, null, rows);
+		rows.getAdapter().getView(2, recycled, rows);
+		assertNull(((ImageView) recycled.findViewById(R.id.type)).getBackground());
 	}
 
 	@Test

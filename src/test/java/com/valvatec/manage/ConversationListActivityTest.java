@@ -90,7 +90,7 @@ public class ConversationListActivityTest extends AppTestBase {
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		PendingIntent failedPart = sms.getLastSentTextMessageParams().getSentIntent();
 		a.sendOrderedBroadcast(shadowOf(failedPart).getSavedIntent(), null, null, null,
-				SmsManager.RESULT_ERROR_RADIO_OFF, null, null);
+				SmsManager.RESULT_ERROR_LIMIT_EXCEEDED, null, null);
 		idle();
 		assertEquals(5, stored().get(1).getType());
 		assertEquals(View.VISIBLE, lines(a).getChildAt(1).findViewById(R.id.icon_fail).getVisibility());

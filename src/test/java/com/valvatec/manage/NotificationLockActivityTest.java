@@ -3,7 +3,9 @@ package com.valvatec.manage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Intent;
+import android.provider.CallLog.Calls;
 
 import com.valvatec.manage.model.MyPhone;
 
@@ -12,19 +14,31 @@ import org.robolectric.Robolectric;
 
 public class NotificationLockActivityTest extends AppTestBase {
 
-	private static Intent opened(MyPhone phone, int whereToGo) {
-		NotificationLockActivity a = Robolectric.buildActivity(NotificationLockActivity.class,
-				new Intent().putExtra("BlockPhone", phone).putExtra("wheretoGo", whereToGo)).setup().get();
+	/** Taps the contact's notification and returns the screen it opens. */
+	private static Intent tap(MyPhone phone) {
+		Notification n = null;
+		for (Notification shown : notifications()) {
+			if (shown.tickerText.toString().contains(phone.getName())) {
+				n = shown;
+			}
+		}
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		NotificationLockActivity a = Robolectric.buildActivity(NotificationLockActivity.class, tap).setup().get();
 		return shadowOf(a).getNextStartedActivity();
 	}
 
 	@Test
-	public void opensTheConversationOrTheCallLogOfThePhone() {
-		MyPhone phone = hide("Ann", "5551234");
-		Intent conversation = opened(phone, NotificationLockActivity.GOTO_MESSAGE_LIST);
+	public void eachNotificationOpensTheScreenOfItsOwnContact() {
+		MyPhone nadia = hide("Nadia", "5551234");
+		MyPhone felix = hide("Felix", "5559876");
+		deliver("5551234", "hello");
+		call("5559876", Calls.MISSED_TYPE, 0);
+
+		Intent conversation = tap(nadia);
 		assertEquals(ConversationListActivity.class.getName(), conversation.getComponent().getClassName());
-		assertEquals(phone.getNumber(), ((MyPhone) conversation.getSerializableExtra("BlockPhone")).getNumber());
-		assertEquals(CallLogListActivity.class.getName(),
-				opened(phone, NotificationLockActivity.GOTO_CALLLOG_LIST).getComponent().getClassName());
+		assertEquals(nadia.getNumber(), ((MyPhone) conversation.getSerializableExtra("BlockPhone")).getNumber());
+		Intent callLog = tap(felix);
+		assertEquals(CallLogListActivity.class.getName(), callLog.getComponent().getClassName());
+		assertEquals(felix.getNumber(), ((MyPhone) callLog.getSerializableExtra("BlockPhone")).getNumber());
 	}
 }

@@ -1,9 +1,16 @@
 package com.valvatec.manage;
 
+import com.solrelix.ads.downloadhelper.DownloadManager;
+import com.solrelix.ads.util.PromotionTrackerHelper;
+import com.solrelix.ads.util.ServicesHelper;
 import com.valvatec.manage.core.CoreApplication;
 import com.valvatec.manage.database.MyContactManager;
 import com.valvatec.manage.utils.ContactUtils;
 import com.valvatec.manage.utils.NotificationUtils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
 
 /**
  * Robolectric keeps static fields between tests of one run; a real process starts with none. This
@@ -17,17 +24,23 @@ public class TestCoreApplication extends CoreApplication {
 		clear(NotificationUtils.class, "sInstance");
 		clear(NotificationUtils.class, "mNotificationManager");
 		clear(ContactUtils.class, "sInstance");
-		clear(com.solrelix.ads.downloadhelper.DownloadManager.class, "sInstance");
-		clear(com.solrelix.ads.util.PromotionTrackerHelper.class, "sInstance");
-		clear(com.solrelix.ads.util.ServicesHelper.class, "deviceId");
+		clear(DownloadManager.class, "sInstance");
+		clear(PromotionTrackerHelper.class, "sInstance");
+		clear(PromotionTrackerHelper.class, "sEvents");
+		clear(ServicesHelper.class, "deviceId");
 		super.onCreate();
 	}
 
+	/** Sets the static field to null, or empties it where it is a final collection. */
 	private static void clear(Class<?> type, String field) {
 		try {
-			java.lang.reflect.Field f = type.getDeclaredField(field);
+			Field f = type.getDeclaredField(field);
 			f.setAccessible(true);
-			f.set(null, null);
+			if (Modifier.isFinal(f.getModifiers())) {
+				((Collection<?>) f.get(null)).clear();
+			} else {
+				f.set(null, null);
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

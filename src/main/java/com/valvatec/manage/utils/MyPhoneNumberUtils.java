@@ -11,7 +11,7 @@ public class MyPhoneNumberUtils {
     private static String TAG = MyPhoneNumberUtils.class.getSimpleName();
 
     /**
-     * Dialling codes keyed by region name. Several regions share a value, such as 1, 61, 47, 94,
+     * Dialling codes keyed by region name. Several regions share a value, such as 1, 7, 61, 47,
      * 269 and 1809. That is harmless here, because only the value matters in the lookup.
      */
     private static final int AC_Afghanistan = 93;
@@ -42,7 +42,7 @@ public class MyPhoneNumberUtils {
 
     private static final int AC_Austria = 43;
 
-    private static final int AC_Azerbaijan = 94;
+    private static final int AC_Azerbaijan = 994;
 
     private static final int AC_Bahrain = 973;
 
@@ -64,7 +64,7 @@ public class MyPhoneNumberUtils {
 
     private static final int AC_Bolivia = 591;
 
-    private static final int AC_Bosnia_and_Herzegovina = 28744;
+    private static final int AC_Bosnia_and_Herzegovina = 387;
 
     private static final int AC_Botswana = 267;
 
@@ -82,7 +82,7 @@ public class MyPhoneNumberUtils {
 
     private static final int AC_Burundi = 257;
 
-    private static final int AC_Cambodia = 85;
+    private static final int AC_Cambodia = 855;
 
     private static final int AC_Cameroon = 237;
 
@@ -224,7 +224,7 @@ public class MyPhoneNumberUtils {
 
     private static final int AC_Jordan = 962;
 
-    private static final int AC_Kazakhstan = 73;
+    private static final int AC_Kazakhstan = 7;
 
     private static final int AC_Kenya = 254;
 

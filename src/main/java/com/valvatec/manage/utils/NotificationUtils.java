@@ -94,9 +94,9 @@ public class NotificationUtils {
             contentIntent.putExtra("BlockPhone", phone);
             contentIntent.putExtra("wheretoGo",
                     NotificationLockActivity.GOTO_MESSAGE_LIST);
-            // Request code 0 with FLAG_UPDATE_CURRENT means every notification from this class
-            // shares one PendingIntent, so the newest extras replace those of earlier ones.
-            PendingIntent contentItent = PendingIntent.getActivity(mContext, 0,
+            // The contact id is the request code, so each contact's notification keeps its own
+            // extras.
+            PendingIntent contentItent = PendingIntent.getActivity(mContext, (int) phone.getContactId(),
                     contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             myNotification.icon = R.drawable.icon;
@@ -128,7 +128,7 @@ public class NotificationUtils {
         contentIntent.putExtra("BlockPhone", phone);
         contentIntent.putExtra("wheretoGo",
                 NotificationLockActivity.GOTO_CALLLOG_LIST);
-        PendingIntent contentItent = PendingIntent.getActivity(mContext, 0,
+        PendingIntent contentItent = PendingIntent.getActivity(mContext, (int) phone.getContactId(),
                 contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         myNotification.icon = R.drawable.reject_phone;

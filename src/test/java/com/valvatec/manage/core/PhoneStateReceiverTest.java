@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CallLog.Calls;
-import android.telephony.TelephonyManager;
 
 import com.valvatec.manage.AppTestBase;
 import com.valvatec.manage.CallLogListActivity;
 import com.valvatec.manage.NotificationLockActivity;
+import com.valvatec.manage.database.MyContactManager;
 import com.valvatec.manage.model.MyCallLog;
 import com.valvatec.manage.model.MyPhone;
 
@@ -29,36 +26,6 @@ import java.util.List;
 public class PhoneStateReceiverTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	private void state(String state, String number) {
-		Intent intent = new Intent(CoreIntent.ACTION_PHONE_STATE).putExtra(TelephonyManager.EXTRA_STATE, state);
-		if (number != null) {
-			intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
-		}
-		app.sendBroadcast(intent);
-		idle();
-	}
-
-	/** A call as the phone reports it: states, then its entry in the system log, then idle. */
-	private void call(String number, int type, long duration) {
-		if (type == Calls.OUTGOING_TYPE) {
-			app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number));
-			idle();
-			state(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
-		} else {
-			state(TelephonyManager.EXTRA_STATE_RINGING, number);
-			if (type == Calls.INCOMING_TYPE) {
-				state(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
-			}
-		}
-		ContentValues values = new ContentValues();
-		values.put(Calls.NUMBER, number);
-		values.put(Calls.TYPE, type);
-		values.put(Calls.DURATION, duration);
-		values.put(Calls.DATE, System.currentTimeMillis());
-		app.getContentResolver().insert(Calls.CONTENT_URI, values);
-		state(TelephonyManager.EXTRA_STATE_IDLE, null);
-	}
 
 	private int systemCalls() {
 		Cursor c = app.getContentResolver().query(Calls.CONTENT_URI, null, null, null, null);
@@ -75,10 +42,6 @@ public class PhoneStateReceiverTest extends AppTestBase {
 		}
 		c.close();
 		return list;
-	}
-
-	private List<Notification> notifications() {
-		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
 	@Test
@@ -114,7 +77,7 @@ public class PhoneStateReceiverTest extends AppTestBase {
 	public void autoClearDropsTheCallAndOtherNumbersStay() {
 		MyPhone phone = hide("Ann", "5551234");
 		phone.setCallLogAutoClear(true);
-		com.valvatec.manage.database.MyContactManager.getInstance().updateMyPhone(phone);
+		MyContactManager.getInstance().updateMyPhone(phone);
 		call("5551234", Calls.MISSED_TYPE, 0);
 		assertEquals(0, systemCalls());
 		assertTrue(privateCalls().isEmpty());

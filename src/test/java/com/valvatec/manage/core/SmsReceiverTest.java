@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +33,7 @@ public class SmsReceiverTest extends AppTestBase {
 	private boolean reachedInbox;
 
 	/** Delivers the message as the system does, to this app first, then to the normal inbox. */
-	private void receive(String from, String text) {
+	private void receive(String from, String... parts) {
 		reachedInbox = false;
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -42,31 +41,25 @@ public class SmsReceiverTest extends AppTestBase {
 				reachedInbox = true;
 			}
 		}, new IntentFilter(CoreIntent.ACTION_SMS_RECEIVED));
-		Intent intent = new Intent(CoreIntent.ACTION_SMS_RECEIVED);
-		intent.putExtra("pdus", new Object[] { pdu(from, text) });
-		intent.putExtra("format", "3gpp");
-		app.sendOrderedBroadcast(intent, null);
-		idle();
+		deliver(from, parts);
 	}
 
 	private static List<MySMS> stored(MyPhone phone) {
 		return MyContactManager.getInstance().querySmsByNumber(phone.getContactId(), phone.getNumber());
 	}
 
-	private List<Notification> notifications() {
-		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-	}
-
 	@Test
 	public void hiddenSenderIsStoredNotifiedAndTheTapOpensTheConversation() {
 		MyPhone phone = hide("Ann", "5551234");
-		receive("5551234", "see you at 8");
+		receive("5551234", "see you ", "at 8");
 
 		assertFalse(reachedInbox);
+		assertEquals(1, stored(phone).size());
 		MySMS sms = stored(phone).get(0);
 		assertEquals("see you at 8", sms.getBody());
 		assertEquals(1, sms.getType());
 		assertFalse(sms.isRead());
+		assertEquals(1, notifications().size());
 		Notification n = notifications().get(0);
 		assertEquals(app.getString(R.string.new_msg_ticker_text, "Ann"), n.tickerText.toString());
 
@@ -88,6 +81,13 @@ public class SmsReceiverTest extends AppTestBase {
 		assertEquals("are you there?", ((TextView) lines.getChildAt(0).findViewById(R.id.content)).getText().toString());
 		assertTrue(stored(phone).get(0).isRead());
 		assertTrue(notifications().isEmpty());
+
+		// Another hidden contact's message stays out of this chat, unread, and is notified.
+		MyPhone other = hide("Ravi", "5559876");
+		receive("5559876", "hi");
+		assertEquals(1, lines.getChildCount());
+		assertFalse(stored(other).get(0).isRead());
+		assertEquals(1, notifications().size());
 	}
 
 	@Test
@@ -96,6 +96,12 @@ public class SmsReceiverTest extends AppTestBase {
 		receive("+8613912345678", "hello");
 		assertFalse(reachedInbox);
 		assertEquals(1, stored(phone).size());
+
+		// Hong Kong's 852 is not cut as a shorter code.
+		MyPhone hongKong = hide("Nadia", "91234567");
+		receive("+85291234567", "hello");
+		assertFalse(reachedInbox);
+		assertEquals(1, stored(hongKong).size());
 	}
 
 	@Test
