@@ -14,6 +14,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.CallLog.Calls;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 public class SystemCallLogProvider extends ContentProvider {
 
     private SQLiteDatabase db;
@@ -31,13 +35,26 @@ public class SystemCallLogProvider extends ContentProvider {
         if (uri.getPathSegments().size() < 2) {
             return selection;
         }
-        String byId = Calls._ID + "=" + ContentUris.parseId(uri);
+        String byId = Calls._ID + "=?";
         return selection == null ? byId : "(" + selection + ") AND " + byId;
+    }
+
+    /** The selection's arguments, and for calls/# the id last. */
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 2) {
+            return selectionArgs;
+        }
+        List<String> args = new ArrayList<>();
+        if (selectionArgs != null) {
+            args.addAll(Arrays.asList(selectionArgs));
+        }
+        args.add(String.valueOf(ContentUris.parseId(uri)));
+        return args.toArray(new String[0]);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query("calls", projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        return db.query("calls", projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -47,12 +64,12 @@ public class SystemCallLogProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete("calls", where(uri, selection), selectionArgs);
+        return db.delete("calls", where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update("calls", values, where(uri, selection), selectionArgs);
+        return db.update("calls", values, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override

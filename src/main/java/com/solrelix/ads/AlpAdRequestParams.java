@@ -24,10 +24,6 @@ public class AlpAdRequestParams {
 				.appendQueryParameter("client_guid", shared.getClientGuid())
 				.appendQueryParameter("package", app.getPackageName())
 				.appendQueryParameter("version_code", String.valueOf(app.getVersionCode()))
-				.appendQueryParameter("version_name", app.getVersionName())
-				.appendQueryParameter("model", device.getModel())
-				.appendQueryParameter("sdk", String.valueOf(device.getSdkVersion()))
-				.appendQueryParameter("lang", device.getLanguage())
 				.build().getEncodedQuery();
 	}
 }

@@ -2,11 +2,9 @@ package com.solrelix.ads;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -32,17 +30,5 @@ public class AlpDeviceContext {
 
 	public String getDeviceId() {
 		return deviceId;
-	}
-
-	public String getModel() {
-		return Build.MODEL;
-	}
-
-	public int getSdkVersion() {
-		return Build.VERSION.SDK_INT;
-	}
-
-	public String getLanguage() {
-		return Locale.getDefault().toString();
 	}
 }

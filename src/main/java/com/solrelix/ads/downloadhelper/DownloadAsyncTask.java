@@ -1,8 +1,7 @@
 package com.solrelix.ads.downloadhelper;
 
-import android.util.Log;
-
 import android.os.AsyncTask;
+import android.util.Log;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;

@@ -229,7 +229,12 @@ public class FullScreenShow extends Dialog {
 		// Stopping the timer here also ends any pending countdown ticks; tracked events are
 		// flushed on every dismissal. The dismissal itself is posted, since one asked for inside
 		// onCreate, before the dialog is showing, would otherwise be ignored.
-		handler.post(() -> super.dismiss());
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				FullScreenShow.super.dismiss();
+			}
+		});
 		timer.cancel();
 		PromotionTrackerHelper.disPatch();
 	}

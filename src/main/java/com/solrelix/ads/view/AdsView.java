@@ -61,6 +61,8 @@ public class AdsView extends LinearLayout {
     Runnable adMobRefreshRunnable;
     AdSenseSpec adSenseSpec;
     boolean fallbackOnError = false;
+    /** Set when InMobi failed, so that the AdMob request that follows falls back on its own failure. */
+    boolean inMobiFailed = false;
     String adPlacement;
     Handler uiHandler = new AdsViewHandler(this);
     BannerListener bannerListener = new MobFoxBannerListener(this);
@@ -714,9 +716,6 @@ public class AdsView extends LinearLayout {
     public void stopShowAds() {
         manageAdIntervalTimer(false);
     }
-
-    /** Set when InMobi failed, so that the AdMob request that follows falls back on its own failure. */
-    boolean inMobiFailed = false;
 
     /**
      * Attaches a network's view as the banner's only child; posted so that it runs on the UI

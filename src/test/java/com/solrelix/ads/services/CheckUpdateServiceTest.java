@@ -110,7 +110,7 @@ public class CheckUpdateServiceTest extends AdTestBase {
 	@Test
 	public void expiredVersionOffersOnlyTheUpdateWhateverTheSetting() throws Exception {
 		app.getSharedPreferences("update_service_config", 0).edit().putBoolean("Show", true).commit();
-		Activity host = startAndOffer(new JSONObject().put("update_config", update().put("min_version_code", 2)));
+		startAndOffer(new JSONObject().put("update_config", update().put("min_version_code", 2)));
 		assertEquals("Update", dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertEquals("Exit", dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		press(DialogInterface.BUTTON_POSITIVE);

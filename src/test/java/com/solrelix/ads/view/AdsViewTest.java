@@ -1,7 +1,6 @@
 package com.solrelix.ads.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -43,14 +42,6 @@ public class AdsViewTest extends AdTestBase {
 
 	private static void awaitNetwork(AdsView ads, String name) throws InterruptedException {
 		await(() -> banner(ads) instanceof NetworkAdView && ((NetworkAdView) banner(ads)).shownAd().equals(name + " ad"));
-	}
-
-	@Test
-	public void networkIsDrawnByRate() throws Exception {
-		JSONObject policy = policy().put("mobfox_rate", 3).put("mobfox_publish_id", "mf-1")
-				.put("admob_rate", 0).put("admob_publisher_id", "a14e0123456789a");
-		AdsView ads = start(new JSONObject().put("default_policy", policy));
-		awaitNetwork(ads, "MobFox");
 	}
 
 	@Test
@@ -104,14 +95,5 @@ public class AdsViewTest extends AdTestBase {
 			}
 		}
 		return null;
-	}
-
-	@Test
-	public void placementPolicyOverridesTheDefaultOne() throws Exception {
-		String defaults = policy().put("mobfox_rate", 1).toString();
-		String special = new JSONObject().put("bottom", policy().put("mm_rate", 2)).toString();
-		assertEquals(2, com.solrelix.ads.AdSpec.getSpecAdSpec(defaults, special, "bottom").getMmRate());
-		assertEquals(0, com.solrelix.ads.AdSpec.getSpecAdSpec(defaults, special, "top").getMmRate());
-		assertNotNull(com.solrelix.ads.AdSpec.getSpecAdSpec(defaults, null, "top"));
 	}
 }

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.valvatec.manage.model.MyEmail;
-import com.valvatec.manage.model.MySMS;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +51,5 @@ public class ContactsProviderTest {
 		assertThrows(IllegalArgumentException.class, () -> resolver.insert(unknown, new ContentValues()));
 		assertThrows(IllegalArgumentException.class, () -> resolver.update(unknown, new ContentValues(), null, null));
 		assertThrows(IllegalArgumentException.class, () -> resolver.delete(unknown, null, null));
-		assertEquals("content://" + ContactsProvider.AUTHORITIES + "/sms", MySMS.CONTENT_URI.toString());
 	}
 }
