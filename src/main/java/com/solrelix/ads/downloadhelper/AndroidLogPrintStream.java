@@ -9,8 +9,7 @@ final class AndroidLogPrintStream extends LogPrintStream {
 	public AndroidLogPrintStream(int priority, String tag) {
 		if (tag == null)
 			throw new NullPointerException("tag");
-		// The given priority is not used; lines are always logged with priority 6
-		this.priority = 6;
+		this.priority = priority;
 		this.tag = tag;
 	}
 

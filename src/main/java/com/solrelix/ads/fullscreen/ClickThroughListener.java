@@ -1,5 +1,6 @@
 package com.solrelix.ads.fullscreen;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,8 +10,8 @@ import com.solrelix.ads.util.LogHelper;
 import com.solrelix.ads.util.PromotionTrackerHelper;
 
 /**
- * Opens no link; it checks url and network, records an event and always dismisses when the checks
- * pass.
+ * Opens the ad's target address once url and network are checked, records whether that worked,
+ * and always dismisses when the checks pass.
  */
 final class ClickThroughListener implements View.OnClickListener {
 	private FullScreenShow owner;
@@ -42,14 +43,15 @@ final class ClickThroughListener implements View.OnClickListener {
 	    }
 	    try
 	    {
-	    	PromotionTrackerHelper.trackEvent(PromotionTrackerHelper.Categroy.FullScreen, PromotionTrackerHelper.Action.Clicked_Failed, FullScreenShow.appName, 1);
+	    	owner.context.startActivity(new Intent(Intent.ACTION_VIEW, target).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	    	PromotionTrackerHelper.trackEvent(PromotionTrackerHelper.Categroy.FullScreen, PromotionTrackerHelper.Action.Clicked, FullScreenShow.appName, 1);
 	    }catch(Exception e)
 	    {
 	    	PromotionTrackerHelper.trackEvent(PromotionTrackerHelper.Categroy.FullScreen, PromotionTrackerHelper.Action.Clicked_Failed, FullScreenShow.appName, 1);
 	    	LogHelper.e("FullScreenShow", "error :" + e.toString());
 	    }finally
 	    {
-	    	// Runs whether tracking succeeds or fails, so a valid click always closes the dialog.
+	    	// Runs whether opening succeeds or fails, so a valid click always closes the dialog.
 	    	owner.dismiss();
 	    }
 	}

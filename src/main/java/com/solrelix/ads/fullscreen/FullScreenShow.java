@@ -83,8 +83,8 @@ public class FullScreenShow extends Dialog {
 
 	public FullScreenShow(Context context, ShowInfo info) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-		// dismiss() here does not stop construction; with a null info, onCreate still reaches
-		// this.info.showTime.
+		// dismiss() here does not stop construction; with a null info, onCreate dismisses again
+		// and stops.
 		if (context == null || info == null) {
 			dismiss();
 		}
@@ -126,9 +126,8 @@ public class FullScreenShow extends Dialog {
 
 				if (this.info.isCanSkip) {
 					this.skipButton.setVisibility(View.VISIBLE);
-					// Only reached for UNKNOWN, which onCreate already dismisses, so the location
-					// switch rarely applies.
-					if (this.info.type == AdsType.UNKNOWN) {
+					// Every type that shows places its button as button_location says.
+					if (this.info.type != AdsType.UNKNOWN) {
 						RelativeLayout.LayoutParams re = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.WRAP_CONTENT,
 								RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -172,7 +171,7 @@ public class FullScreenShow extends Dialog {
 					}
 
 				} else {
-					this.skipButton.setVisibility(View.VISIBLE);
+					this.skipButton.setVisibility(View.GONE);
 				}
 			}
 
@@ -303,12 +302,14 @@ public class FullScreenShow extends Dialog {
 						"skip bitmap is null or recyle:"
 								+ (this.skipBitmap == null || this.skipBitmap.isRecycled()));
 			}
-			// Without a decoded content image the dialog dismisses, but setup below still runs.
+			// Without a decoded content image the dialog dismisses and goes no further.
 			if (!isLoadSuccess) {
 				this.dismiss();
+				return;
 			}
 		} else {
 			this.dismiss();
+			return;
 		}
 
 		DisplayMetrics dm = new DisplayMetrics();

@@ -34,7 +34,7 @@ final class PromoteDownloadListener implements DialogInterface.OnClickListener
       {
          this.preferences.edit().putBoolean("Show", true).commit();
       }
-      // With a null or empty URL nothing else happens, and the activity is not finished either.
+      // With a null or empty URL no download starts; the activity is finished either way.
       if (!StringUtil.isNullOrEmpty(this.info.downloadUrl))
       {
          try
@@ -63,16 +63,16 @@ final class PromoteDownloadListener implements DialogInterface.OnClickListener
          {
             e.printStackTrace();
          }
-
-         String contextClass = this.context.getClass().toString();
-
-         if (contextClass.contains("PromoteActivity"))
-         {
-            ((Activity) this.context).finish();
-         }
-
-         LogHelper.i("PromoteReminder", "1111" + contextClass);
       }
+
+      String contextClass = this.context.getClass().toString();
+
+      if (contextClass.contains("PromoteActivity"))
+      {
+         ((Activity) this.context).finish();
+      }
+
+      LogHelper.i("PromoteReminder", "1111" + contextClass);
    }
 
 }

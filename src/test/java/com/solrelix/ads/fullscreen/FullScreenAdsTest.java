@@ -9,15 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.solrelix.ads.AdTestBase;
 import com.solrelix.ads.util.FileHelper;
+import com.solrelix.ads.util.PromotionTrackerHelper;
 import com.valvatec.manage.BlockListActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 public class FullScreenAdsTest extends AdTestBase {
 
@@ -59,21 +67,28 @@ public class FullScreenAdsTest extends AdTestBase {
 	@Test
 	public void skipHidesTheAdAndIsTracked() throws Exception {
 		cacheImage();
-		FullScreenShow shown = (FullScreenShow) startWith(new JSONObject().put("type", "BOTTOM").put("show_time", 60));
+		FullScreenShow shown = (FullScreenShow) startWith(new JSONObject().put("type", "BOTTOM").put("show_time", 60)
+				.put("button_location", 3));
 		assertTrue(shown.isShowing());
+		idle();
+		int[] rules = ((RelativeLayout.LayoutParams) shown.skipButton.getLayoutParams()).getRules();
+		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
+		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 		shown.skipButton.performClick();
 		await(() -> !shown.isShowing());
 		await(() -> tracked("Click_Skip"));
 	}
 
 	@Test
-	public void clickThroughClosesTheAdAndIsTracked() throws Exception {
+	public void clickThroughOpensTheAddressClosesTheAdAndIsTracked() throws Exception {
 		cacheImage();
 		FullScreenShow shown = (FullScreenShow) startWith(new JSONObject().put("type", "FULLSCREEN").put("show_time", 60)
-				.put("target_url", "market://details?id=com.example.app"));
+				.put("target_url", "market://details?id=com.example.app").put("can_skip", false));
+		assertEquals(View.GONE, shown.skipButton.getVisibility());
 		shown.container.performClick();
 		await(() -> !shown.isShowing());
-		await(() -> tracked("Clicked_Failed"));
+		assertEquals("market://details?id=com.example.app", shadowOf(screen.getApplication()).getNextStartedActivity().getDataString());
+		await(() -> tracked("Clicked"));
 	}
 
 	@Test
@@ -87,6 +102,23 @@ public class FullScreenAdsTest extends AdTestBase {
 		await(() -> !shown.isShowing());
 		Intent opened = shadowOf(screen.getApplication()).getNextStartedActivity();
 		assertEquals("market://details?id=com.example.app", opened.getDataString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void imageThatDoesNotDecodeClosesTheAdAndItsDisplayIsNotTracked() throws Exception {
+		File cache = new File(Environment.getExternalStorageDirectory(), ".solrelix_ads");
+		cache.mkdirs();
+		Files.write(new File(cache, "full.png").toPath(), new byte[] { 1, 2, 3 });
+		Dialog shown = startWith(new JSONObject().put("type", "FULLSCREEN").put("show_time", 60));
+		await(() -> !shown.isShowing());
+
+		// The next events sent hold no display of it.
+		PromotionTrackerHelper.getInstance(app);
+		PromotionTrackerHelper.trackEvent(PromotionTrackerHelper.Categroy.FullScreen, PromotionTrackerHelper.Action.Click_Skip, null, 0);
+		PromotionTrackerHelper.disPatch();
+		await(() -> tracked("Click_Skip"));
+		assertFalse(tracked("Display_Successful"));
 	}
 
 	@Test

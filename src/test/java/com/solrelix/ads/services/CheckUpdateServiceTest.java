@@ -133,6 +133,15 @@ public class CheckUpdateServiceTest extends AdTestBase {
 	}
 
 	@Test
+	public void promotionWithoutItsAddressClosesOnDownload() throws Exception {
+		JSONObject promotion = new JSONObject().put("package", "com.example.game").put("title", "Try Game");
+		Activity host = startAndOffer(new JSONObject().put("promotion_config", promotion));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(host.isFinishing());
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
 	public void failedDownloadIsRemovedAndNotified() throws Exception {
 		Service download = Robolectric.buildService(DownloadService.class,
 				new Intent().putExtra(DownloadService.EXTRA_URL, backend.address().replace("/api/", "/files/") + "missing.apk"))
