@@ -9,23 +9,21 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.CallLog;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrelix.ads.AdTestBase;
 import com.solrelix.ads.fullscreen.FullScreenShow;
+import com.solrelix.ads.util.FileHelper;
 import com.solrelix.ads.view.AdsView;
 import com.torteren.sms.privacy.box.R;
-import com.valvatec.manage.core.CoreIntent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,20 +72,8 @@ public class StartApp extends AdTestBase {
 		print("After picking two contacts, with the banner", screen);
 		save(screen, "target/start.png");
 
-		Intent sms = new Intent(CoreIntent.ACTION_SMS_RECEIVED).putExtra("format", "3gpp")
-				.putExtra("pdus", new Object[] { pdu("5551234", "Lunch at noon?") });
-		a.sendOrderedBroadcast(sms, null);
-		a.sendBroadcast(new Intent(CoreIntent.ACTION_PHONE_STATE).putExtra(TelephonyManager.EXTRA_STATE,
-				TelephonyManager.EXTRA_STATE_RINGING).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+442079460000"));
-		idle();
-		ContentValues missed = new ContentValues();
-		missed.put(CallLog.Calls.NUMBER, "+442079460000");
-		missed.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
-		missed.put(CallLog.Calls.DATE, System.currentTimeMillis());
-		a.getContentResolver().insert(CallLog.Calls.CONTENT_URI, missed);
-		a.sendBroadcast(new Intent(CoreIntent.ACTION_PHONE_STATE).putExtra(TelephonyManager.EXTRA_STATE,
-				TelephonyManager.EXTRA_STATE_IDLE));
-		idle();
+		deliver("5551234", "Lunch at noon?");
+		call("+442079460000", CallLog.Calls.MISSED_TYPE, 0);
 		printNotifications("Notifications after a message from Ann and a missed call from Bob");
 
 		await(() -> shadowOf(services.get(1)).isStoppedBySelf());
@@ -108,7 +94,7 @@ public class StartApp extends AdTestBase {
 		first.pause().stop().destroy();
 		Robolectric.buildActivity(BlockListActivity.class).setup().pause().stop().destroy();
 		System.out.println("== Second start: the full-screen ad's image is fetched for the next start");
-		await(() -> com.solrelix.ads.util.FileHelper.isFileExist("full.png"));
+		await(() -> FileHelper.isFileExist("full.png"));
 		Robolectric.buildActivity(BlockListActivity.class).setup();
 		await(() -> ShadowDialog.getLatestDialog() instanceof FullScreenShow);
 		FullScreenShow full = (FullScreenShow) ShadowDialog.getLatestDialog();
