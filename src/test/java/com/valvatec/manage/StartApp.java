@@ -1,13 +1,11 @@
 package com.valvatec.manage;
 
-import static android.content.Context.NOTIFICATION_SERVICE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -125,7 +123,7 @@ public class StartApp extends AdTestBase {
 
 	private void printNotifications(String title) {
 		System.out.println("== " + title);
-		for (Notification n : shadowOf((NotificationManager) app.getSystemService(NOTIFICATION_SERVICE)).getAllNotifications()) {
+		for (Notification n : notifications()) {
 			System.out.println("  " + (n.tickerText != null ? n.tickerText : shadowOf(n).getContentTitle() + " " + shadowOf(n).getContentText()));
 		}
 	}

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.Service;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -87,7 +85,7 @@ public class CheckUpdateServiceTest extends AdTestBase {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("content://com.torteren.sms.privacy.box.downloads/app.apk", install.getDataString());
-		Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		Notification done = notifications().get(0);
 		assertEquals("100%", shadowOf(done).getContentText().toString());
 		assertEquals(4, PromoteHandler.getTypeByPackageName("com.torteren.sms.privacy.box"));
 	}
@@ -148,7 +146,7 @@ public class CheckUpdateServiceTest extends AdTestBase {
 				.create().startCommand(0, 1).get();
 		await(() -> shadowOf(download).isStoppedBySelf());
 		assertFalse(new File(new File(Environment.getExternalStorageDirectory(), "download"), "missing.apk").exists());
-		Notification failed = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		Notification failed = notifications().get(0);
 		assertEquals("failed", shadowOf(failed).getContentText().toString());
 	}
 }
