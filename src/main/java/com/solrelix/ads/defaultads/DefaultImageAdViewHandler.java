@@ -44,6 +44,9 @@ final class DefaultImageAdViewHandler extends Handler {
 				}
 			} else {
 				LogHelper.i("DefaultImageAdView", "listener is null");
+				if (imageAdView.bitmap == null) {
+					return;
+				}
 			}
 			imageAdView.removeAllViews();
 			LogHelper.i(

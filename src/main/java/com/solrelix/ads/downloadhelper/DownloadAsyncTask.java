@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -34,12 +35,13 @@ final class DownloadAsyncTask extends AsyncTask<Object, Object, Object> {
 			HttpEntity httpEntity = this.manager.getUrl(downloadTask
 					.getDownloadLink());
 			byte[] buffer = new byte[102400];
+			InputStream inputStream = null;
+			FileOutputStream outputStream = null;
 			if (httpEntity != null)
 				try {
 					downloadTask.mTotalBytes = httpEntity.getContentLength();
-					InputStream inputStream = DownloadManager
+					inputStream = DownloadManager
 							.decodeEntityAsStream(httpEntity);
-					FileOutputStream outputStream = null;
 					if (downloadTask.saveTo.getParent().equals(
 							this.manager.getAPKDir().getAbsolutePath())) {
 						Log.d(DownloadManager.TAG, "read apk from phone storage");
@@ -56,7 +58,10 @@ final class DownloadAsyncTask extends AsyncTask<Object, Object, Object> {
 						if (readLen == -1) {
 							outputStream.close();
 							inputStream.close();
-							if (downloadTask.mCurBytes == downloadTask.mTotalBytes) {
+							// A length of -1 (none sent, or a body decoded as it is read) leaves
+							// nothing to compare with.
+							if (downloadTask.mTotalBytes < 0
+									|| downloadTask.mCurBytes == downloadTask.mTotalBytes) {
 								downloadTask.setDownloadState(1);
 							} else {
 								downloadTask.setDownloadState(2);
@@ -81,6 +86,14 @@ final class DownloadAsyncTask extends AsyncTask<Object, Object, Object> {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					try {
+						if (outputStream != null)
+							outputStream.close();
+						if (inputStream != null)
+							inputStream.close();
+					} catch (IOException closeError) {
+						closeError.printStackTrace();
+					}
 					downloadTask.getDownloadFile().delete();
 					downloadTask.setDownloadState(2);
 					publishProgress(new DownloadManager.DownloadTask[] { downloadTask });

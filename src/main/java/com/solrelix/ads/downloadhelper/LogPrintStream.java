@@ -160,7 +160,7 @@ abstract class LogPrintStream extends PrintStream {
 	}
 
 	public synchronized void println(String s) {
-		if (this.buffer.length() == 0) {
+		if (this.buffer.length() == 0 && s != null) {
 			// Nothing buffered: write the lines of s directly
 			int i = s.length();
 			int j = 0;

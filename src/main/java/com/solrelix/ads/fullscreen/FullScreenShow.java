@@ -317,10 +317,9 @@ public class FullScreenShow extends Dialog {
 		int widthPixels = dm.widthPixels;
 		int hight = dm.heightPixels;
 		this.density = dm.density;
-		// widthPixels is already in pixels, so this is scaled by density a second time. At density
-		// 2, 720 becomes 1440.
-		this.screenWidth = (int) (widthPixels * this.density);
-		this.screenHeight = (int) (hight * this.density);
+		// The display's size is already in pixels.
+		this.screenWidth = widthPixels;
+		this.screenHeight = hight;
 
 		this.remainingSeconds = this.info.showTime;
 		LogHelper.i("FullScreenShow", "show config :" + this.info.contentUrl);
@@ -462,13 +461,12 @@ public class FullScreenShow extends Dialog {
 						this.dismiss();
 					} else {
 						int width = this.screenWidth;
-						// Scales the bitmap to screenWidth and keeps its aspect. Height is then
-						// divided by density. Width 1440 with a 480x100 bitmap gives rate 3 and
-						// height 300; at density 2 that is 150.
+						// Scales the bitmap to screenWidth and keeps its aspect. Width 720 with a
+						// 480x100 bitmap gives rate 1.5 and height 150.
 						float rate = (float) width / contentBitmap.getWidth();
 						int height = (int) (contentBitmap.getHeight() * rate);
 						RelativeLayout.LayoutParams re = new RelativeLayout.LayoutParams(width,
-								(int) (height / density));
+								height);
 						re.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 						container.setLayoutParams(re);
 						container.addView(imageView);

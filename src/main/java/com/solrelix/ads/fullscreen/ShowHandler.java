@@ -31,10 +31,10 @@ final class ShowHandler extends Handler {
 		    }
 		    break;
 		case 2:
-			// Dismissal does not return, so the code below can still hit null fields.
 			if(owner.skipButton == null || owner.info == null || owner.container == null)
 			{
 				owner.dismiss();
+				return;
 			}
 			
 			int orientation = owner.context.getResources().getConfiguration().orientation;

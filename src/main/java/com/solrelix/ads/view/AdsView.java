@@ -226,7 +226,7 @@ public class AdsView extends LinearLayout {
     }
 
     static void setFallbackOnError(AdsView view, boolean enabled) {
-        view.fallbackOnError = true;
+        view.fallbackOnError = enabled;
     }
 
     /**

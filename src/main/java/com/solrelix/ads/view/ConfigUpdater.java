@@ -59,6 +59,7 @@ final class ConfigUpdater implements Runnable
 
 			String s = AlpSecurityUtil.encrypt(sig, "Multi");
 			if (TextUtils.isEmpty(s)) {
+				service.stopSelf();
 				return;
 			}
 			LogHelper.i(AdService.TAG, s);

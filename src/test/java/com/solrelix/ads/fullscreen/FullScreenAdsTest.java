@@ -21,6 +21,7 @@ import com.valvatec.manage.BlockListActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,12 +66,16 @@ public class FullScreenAdsTest extends AdTestBase {
 	}
 
 	@Test
-	public void skipHidesTheAdAndIsTracked() throws Exception {
+	@Config(qualifiers = "xhdpi")
+	public void bottomAdSpansTheScreenAndItsSkipHidesItAndIsTracked() throws Exception {
 		cacheImage();
 		FullScreenShow shown = (FullScreenShow) startWith(new JSONObject().put("type", "BOTTOM").put("show_time", 60)
 				.put("button_location", 3));
 		assertTrue(shown.isShowing());
 		idle();
+		int screenWidth = screen.getResources().getDisplayMetrics().widthPixels;
+		assertEquals(screenWidth, shown.container.getLayoutParams().width);
+		assertEquals(screenWidth, shown.container.getLayoutParams().height);
 		int[] rules = ((RelativeLayout.LayoutParams) shown.skipButton.getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
@@ -119,6 +124,15 @@ public class FullScreenAdsTest extends AdTestBase {
 		PromotionTrackerHelper.disPatch();
 		await(() -> tracked("Click_Skip"));
 		assertFalse(tracked("Display_Successful"));
+	}
+
+	@Test
+	public void dialogWithoutItsInfoClosesAndIgnoresATick() throws Exception {
+		screen = Robolectric.buildActivity(BlockListActivity.class).setup().get();
+		FullScreenShow shown = new FullScreenShow(screen, null);
+		shown.show();
+		shown.handler.sendEmptyMessage(2);
+		await(() -> !shown.isShowing());
 	}
 
 	@Test

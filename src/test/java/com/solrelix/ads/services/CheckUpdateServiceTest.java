@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import com.solrelix.ads.AdTestBase;
 import com.solrelix.ads.downloadhelper.DownloadService;
 import com.solrelix.ads.util.PromoteHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.valvatec.manage.BlockListActivity;
 
 import org.json.JSONObject;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
@@ -137,6 +140,30 @@ public class CheckUpdateServiceTest extends AdTestBase {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(host.isFinishing());
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void downloadSentWithoutItsLengthCompletes() throws Exception {
+		byte[] apk = new byte[150 * 1024];
+		new Random(2).nextBytes(apk);
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(apk);
+			}
+		});
+		chunked.start();
+		try {
+			Service download = Robolectric.buildService(DownloadService.class, new Intent().putExtra(DownloadService.EXTRA_URL,
+					"http://127.0.0.1:" + chunked.getAddress().getPort() + "/chunked.apk")).create().startCommand(0, 1).get();
+			await(() -> shadowOf(download).isStoppedBySelf());
+		} finally {
+			chunked.stop(0);
+		}
+		File saved = new File(new File(Environment.getExternalStorageDirectory(), "download"), "chunked.apk");
+		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+		assertEquals("100%", shadowOf(notifications().get(0)).getContentText().toString());
 	}
 
 	@Test
