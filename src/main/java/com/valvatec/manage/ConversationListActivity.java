@@ -166,7 +166,8 @@ public class ConversationListActivity extends Activity implements View.OnClickLi
 			Intent intent = new Intent("com.valvatec.SMS_SEND_RESULT");
 			intent.putExtra("SMSId", outSms.getId());
 			// distinct request code per part so each result carries its own SMS id
-        	PendingIntent pi = PendingIntent.getBroadcast(this, (int) outSms.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        	PendingIntent pi = PendingIntent.getBroadcast(this, (int) outSms.getId(), intent,
+        			PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         	// No delivery intent is passed, so only the send result is reported back.
         	smsManager.sendTextMessage(phonenumber, null, msg, pi, null);
     	}

@@ -154,7 +154,8 @@ public class DownloadManager {
 				.setAutoCancel(true);
 		if (task.getDownloadState() == STATE_COMPLETE) {
 			builder.setSmallIcon(android.R.drawable.stat_sys_download_done).setContentText("100%")
-					.setContentIntent(PendingIntent.getActivity(context, task.url.hashCode(), openIntent(task.saveTo), 0));
+					.setContentIntent(PendingIntent.getActivity(context, task.url.hashCode(), openIntent(task.saveTo),
+							PendingIntent.FLAG_IMMUTABLE));
 		} else {
 			builder.setSmallIcon(android.R.drawable.stat_notify_error).setContentText("failed");
 		}

@@ -97,18 +97,20 @@ public class NotificationUtils {
             // The contact id is the request code, so each contact's notification keeps its own
             // extras.
             PendingIntent contentItent = PendingIntent.getActivity(mContext, (int) phone.getContactId(),
-                    contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             myNotification.icon = R.drawable.icon;
             myNotification.when = System.currentTimeMillis();
             String ticker = mContext.getString(R.string.new_msg_ticker_text,
                     phone.getName());
             myNotification.tickerText = ticker;
-            myNotification.flags = Notification.FLAG_AUTO_CANCEL;// 点击后自动清除
+            myNotification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;// 点击后自动清除
             myNotification.vibrate = new long[]{
                     200, 200
             };
             myNotification.ledARGB = 0xff00ff00;// 灯光
+            myNotification.ledOnMS = 300;
+            myNotification.ledOffMS = 1000;
             myNotification = Notification.Builder.recoverBuilder(mContext, myNotification).setContentTitle(
                     mContext.getString(R.string.new_msg_title)).setContentText(ticker)
                     .setContentIntent(contentItent).build();
@@ -129,15 +131,17 @@ public class NotificationUtils {
         contentIntent.putExtra("wheretoGo",
                 NotificationLockActivity.GOTO_CALLLOG_LIST);
         PendingIntent contentItent = PendingIntent.getActivity(mContext, (int) phone.getContactId(),
-                contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         myNotification.icon = R.drawable.reject_phone;
         myNotification.when = System.currentTimeMillis();
         String ticker = mContext.getString(R.string.miss_call_notice,
                 phone.getName());
         myNotification.tickerText = ticker;
-        myNotification.flags = Notification.FLAG_AUTO_CANCEL;
+        myNotification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
         myNotification.ledARGB = 0xff0000ff;
+        myNotification.ledOnMS = 300;
+        myNotification.ledOffMS = 1000;
         myNotification = Notification.Builder.recoverBuilder(mContext, myNotification).setContentTitle(
                 mContext.getString(R.string.new_msg_title)).setContentText(ticker)
                 .setContentIntent(contentItent).build();
