@@ -60,6 +60,18 @@ public class CheckUpdateServiceTest extends AdTestBase {
 		return Robolectric.buildActivity(type, offer).setup().get();
 	}
 
+	/** Runs DownloadService on the address until it stops itself. */
+	private static void download(String url) throws Exception {
+		Service download = Robolectric.buildService(DownloadService.class, new Intent().putExtra(DownloadService.EXTRA_URL, url))
+				.create().startCommand(0, 1).get();
+		await(() -> shadowOf(download).isStoppedBySelf());
+	}
+
+	/** Where a download of that name is saved. */
+	private static File saved(String name) {
+		return new File(new File(Environment.getExternalStorageDirectory(), "download"), name);
+	}
+
 	private static AlertDialog dialog() {
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
@@ -83,8 +95,7 @@ public class CheckUpdateServiceTest extends AdTestBase {
 		assertTrue(download instanceof DownloadService);
 		await(() -> shadowOf(download).isStoppedBySelf());
 
-		File saved = new File(new File(Environment.getExternalStorageDirectory(), "download"), "app.apk");
-		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+		assertArrayEquals(apk, Files.readAllBytes(saved("app.apk").toPath()));
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("content://com.torteren.sms.privacy.box.downloads/app.apk", install.getDataString());
@@ -155,24 +166,18 @@ public class CheckUpdateServiceTest extends AdTestBase {
 		});
 		chunked.start();
 		try {
-			Service download = Robolectric.buildService(DownloadService.class, new Intent().putExtra(DownloadService.EXTRA_URL,
-					"http://127.0.0.1:" + chunked.getAddress().getPort() + "/chunked.apk")).create().startCommand(0, 1).get();
-			await(() -> shadowOf(download).isStoppedBySelf());
+			download("http://127.0.0.1:" + chunked.getAddress().getPort() + "/chunked.apk");
 		} finally {
 			chunked.stop(0);
 		}
-		File saved = new File(new File(Environment.getExternalStorageDirectory(), "download"), "chunked.apk");
-		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+		assertArrayEquals(apk, Files.readAllBytes(saved("chunked.apk").toPath()));
 		assertEquals("100%", shadowOf(notifications().get(0)).getContentText().toString());
 	}
 
 	@Test
 	public void failedDownloadIsRemovedAndNotified() throws Exception {
-		Service download = Robolectric.buildService(DownloadService.class,
-				new Intent().putExtra(DownloadService.EXTRA_URL, backend.address().replace("/api/", "/files/") + "missing.apk"))
-				.create().startCommand(0, 1).get();
-		await(() -> shadowOf(download).isStoppedBySelf());
-		assertFalse(new File(new File(Environment.getExternalStorageDirectory(), "download"), "missing.apk").exists());
+		download(backend.address().replace("/api/", "/files/") + "missing.apk");
+		assertFalse(saved("missing.apk").exists());
 		Notification failed = notifications().get(0);
 		assertEquals("failed", shadowOf(failed).getContentText().toString());
 	}
