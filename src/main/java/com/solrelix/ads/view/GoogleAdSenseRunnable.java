@@ -25,7 +25,7 @@ final class GoogleAdSenseRunnable
 	      if ((this.adsView.googleAdView == null) && (this.adsView.context != null))
 	      {
 	        this.adsView.googleAdView = new GoogleAdView(this.adsView.context);
-	        GoogleAdListener2 googleAdsViewListener = new GoogleAdListener2(this.adsView);
+	        GoogleAdSenseListener googleAdsViewListener = new GoogleAdSenseListener(this.adsView);
 	        this.adsView.googleAdView.setAdViewListener(googleAdsViewListener);
 	        // -1 is MATCH_PARENT and 17 is Gravity.CENTER, so each existing child fills and
 	        // centers.

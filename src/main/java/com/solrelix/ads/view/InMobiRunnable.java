@@ -21,7 +21,7 @@ final class InMobiRunnable
 	  {
 	    if ((this.adsView.inMobiAdView == null) && (this.adsView.context != null))
 	    {
-	      InMobiAdDelegate2 delegate = new InMobiAdDelegate2(this.adsView);
+	      InMobiDelegate delegate = new InMobiDelegate(this.adsView);
 	      this.adsView.inMobiAdView = InMobiAdView.requestAdUnitWithDelegate(this.adsView.context, delegate, (Activity)this.adsView.context, 9);
 	      
 	      LogHelper.i("AdsView", "adrenderer is null:" + (this.adsView.inMobiAdView == null));

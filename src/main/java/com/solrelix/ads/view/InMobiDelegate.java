@@ -14,11 +14,11 @@ import java.util.Date;
 /**
  * InMobi delegate; targeting methods return 0, null or false to supply no targeting data.
  */
-final class InMobiAdDelegate2
+final class InMobiDelegate
           implements InMobiAdDelegate {
 	  private AdsView adsView;
 	  
-	  InMobiAdDelegate2(AdsView adsView) {
+	  InMobiDelegate(AdsView adsView) {
 	    this.adsView = adsView;
 	  }
 	  

@@ -3,11 +3,11 @@ package com.solrelix.ads.view;
 import com.solrelix.ads.util.LogHelper;
 import com.google.ads.AdViewListener;
 
-final class GoogleAdListener2 implements AdViewListener
+final class GoogleAdSenseListener implements AdViewListener
 {
 	private AdsView adsView;	
 
-	GoogleAdListener2(AdsView adsView)
+	GoogleAdSenseListener(AdsView adsView)
 	{
 		this.adsView = adsView;		
 	}
