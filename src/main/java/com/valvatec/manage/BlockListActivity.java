@@ -137,7 +137,7 @@ public class BlockListActivity extends Activity implements AdapterView.OnItemCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_PICK_PHONE && resultCode == RESULT_OK && data != null) {
 			addPickedPhone(data.getData());
-		} else if (requestCode == REQUEST_BLOCK_PHONE && resultCode == 1 && data != null) {
+		} else if (requestCode == REQUEST_BLOCK_PHONE && resultCode == RESULT_FIRST_USER && data != null) {
 			mAdapter.updateItem((MyPhone) data.getSerializableExtra(CoreIntent.EXTRA_BLOCK_PHONE));
 		}
 	}

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -156,7 +157,7 @@ public class ConversationListActivity extends Activity implements View.OnClickLi
         	MyContactManager myContactManager = MyContactManager.getInstance();
         	// Each part is stored before sending so its id can travel in the result broadcast and
         	// its row can show straight away.
-        	MySMS outSms = myContactManager.createNewSMS(msg, phonenumber, 6);
+        	MySMS outSms = myContactManager.createNewSMS(msg, phonenumber, Telephony.Sms.MESSAGE_TYPE_QUEUED);
         	mConversationListView.addConversation(outSms);
 			if(!outSms.isRead()){
         		outSms.setRead(true);
@@ -315,7 +316,7 @@ public class ConversationListActivity extends Activity implements View.OnClickLi
 		{
 			Intent intent = new Intent();
 			intent.putExtra("BlockPhone", blockPhone);
-			setResult(1, intent);
+			setResult(RESULT_FIRST_USER, intent);
 			finish();
 			return true;
 		}
@@ -350,18 +351,18 @@ public class ConversationListActivity extends Activity implements View.OnClickLi
 				Log.d(TAG, "onReceive,result Code = "+getResultCode()+";smsId="+smsId);
 				if(sendSms != null)
 				{
-					// Success sets type 2 and every error code sets type 5.
+					// Success sets type sent and every error code sets type failed.
 					switch(resultCode)
 					{
 					case Activity.RESULT_OK://消息发送成功
-						sendSms.setType(2);
+						sendSms.setType(Telephony.Sms.MESSAGE_TYPE_SENT);
 						break;
 					case SmsManager.RESULT_ERROR_GENERIC_FAILURE :
 					case SmsManager.RESULT_ERROR_RADIO_OFF :
 					case SmsManager.RESULT_ERROR_NULL_PDU :
 					case SmsManager.RESULT_ERROR_NO_SERVICE : 
 					default:
-						sendSms.setType(5);
+						sendSms.setType(Telephony.Sms.MESSAGE_TYPE_FAILED);
 						break;
 					}
 					

@@ -39,8 +39,8 @@ final class DefaultImageAdView extends LinearLayout {
 		this.imageWidth = 320;
 		this.imageHeight = 48;
 		
-		this.imageHeight = (int) TypedValue.applyDimension(1, imageHeight, getResources().getDisplayMetrics());
-		this.imageWidth = (int) TypedValue.applyDimension(1, imageWidth, getResources().getDisplayMetrics());
+		this.imageHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imageHeight, getResources().getDisplayMetrics());
+		this.imageWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imageWidth, getResources().getDisplayMetrics());
 		
 	}
 

@@ -1,5 +1,6 @@
 package com.solrelix.ads.downloadhelper;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -22,7 +23,7 @@ final class DownloadAsyncTask extends AsyncTask<Object, Object, Object> {
 	private Void downloadPending() {
 		while (!this.manager.pendingTasks.isEmpty()) {
 			DownloadManager.DownloadTask downloadTask = this.manager.getPendingTask();
-			downloadTask.setDownloadState(4);
+			downloadTask.setDownloadState(DownloadManager.STATE_DOWNLOADING);
 			this.manager.publishUI(downloadTask);
 			Log.d(DownloadManager.TAG,
 					"Link = " + downloadTask.url + ";saveTo = "
@@ -47,7 +48,7 @@ final class DownloadAsyncTask extends AsyncTask<Object, Object, Object> {
 						Log.d(DownloadManager.TAG, "read apk from phone storage");
 						outputStream = DownloadManager.context
 								.openFileOutput(downloadTask.saveTo.getName(),
-										1);
+										Context.MODE_WORLD_READABLE);
 					} else {
 						Log.d(DownloadManager.TAG, "read apk from sd card");
 						outputStream = new FileOutputStream(downloadTask.saveTo);
@@ -62,16 +63,16 @@ final class DownloadAsyncTask extends AsyncTask<Object, Object, Object> {
 							// nothing to compare with.
 							if (downloadTask.mTotalBytes < 0
 									|| downloadTask.mCurBytes == downloadTask.mTotalBytes) {
-								downloadTask.setDownloadState(1);
+								downloadTask.setDownloadState(DownloadManager.STATE_COMPLETE);
 							} else {
-								downloadTask.setDownloadState(2);
+								downloadTask.setDownloadState(DownloadManager.STATE_FAILED);
 								downloadTask.getDownloadFile().delete();
 							}
 							publishProgress(new DownloadManager.DownloadTask[] { downloadTask });
 							break;
 						}
 						outputStream.write(buffer, 0, readLen);
-						downloadTask.setDownloadState(4);
+						downloadTask.setDownloadState(DownloadManager.STATE_DOWNLOADING);
 						downloadTask.mCurBytes = (readLen + downloadTask.mCurBytes);
 						// Report progress only every ~100 KB or when the download is complete
 						if ((downloadTask.mCurBytes - lastBytes <= 102400L)
@@ -95,11 +96,11 @@ final class DownloadAsyncTask extends AsyncTask<Object, Object, Object> {
 						closeError.printStackTrace();
 					}
 					downloadTask.getDownloadFile().delete();
-					downloadTask.setDownloadState(2);
+					downloadTask.setDownloadState(DownloadManager.STATE_FAILED);
 					publishProgress(new DownloadManager.DownloadTask[] { downloadTask });
 				}
 			else {
-				downloadTask.setDownloadState(2);
+				downloadTask.setDownloadState(DownloadManager.STATE_FAILED);
 				downloadTask.getDownloadFile().delete();
 				publishProgress(new DownloadManager.DownloadTask[] { downloadTask });
 			}
@@ -124,16 +125,16 @@ final class DownloadAsyncTask extends AsyncTask<Object, Object, Object> {
 
 	protected final void onProgressUpdate(Object[] values) {
 		DownloadManager.DownloadTask downloadTask = ((DownloadManager.DownloadTask[]) values)[0];
-		int i = downloadTask.getDownloadState();
+		int state = downloadTask.getDownloadState();
 		Log.d(DownloadManager.TAG, ("download state=" + downloadTask
 				.getDownloadState())
 				+ " ;Update Complete Notification");
-		if (i == 1) {
+		if (state == DownloadManager.STATE_COMPLETE) {
 			if (downloadTask.isApkFile())
 				this.manager.installApk(downloadTask.getDownloadFile());
 
 			this.manager.showResultNotification(downloadTask);
-		} else if (i == 2) {
+		} else if (state == DownloadManager.STATE_FAILED) {
 			this.manager.showResultNotification(downloadTask);
 		}
 	}

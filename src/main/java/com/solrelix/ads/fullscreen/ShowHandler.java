@@ -1,5 +1,6 @@
 package com.solrelix.ads.fullscreen;
 
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.RelativeLayout;
@@ -51,7 +52,7 @@ final class ShowHandler extends Handler {
 		        {
 		        // Margins must match the values onCreate uses, so a rotation and a fresh start
 		        // look the same.
-		        case 2: // 横屏
+		        case Configuration.ORIENTATION_LANDSCAPE:
 		        	LogHelper.i("FullScreenShow", "change to land...");
 		            if (owner.info.type == AdsType.BOTTOM)
 		            {
@@ -65,7 +66,7 @@ final class ShowHandler extends Handler {
 		                
 		            }
 		            break;
-		        case 1: // 竖屏
+		        case Configuration.ORIENTATION_PORTRAIT:
 		        	LogHelper.i("FullScreenShow", "change to port...");
 		        	if (owner.info.type == AdsType.BOTTOM)
 	                	{

@@ -29,8 +29,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener
       if (UpdateReminder.checkBox.isChecked())
       {
          LogHelper.i("UpdateReminder", "recommendButton_OKcheckbox is checked!");
-         // Mode 0 is Context.MODE_PRIVATE.
-         context.getSharedPreferences("update_service_config", 0).edit()
+         context.getSharedPreferences("update_service_config", Context.MODE_PRIVATE).edit()
 			   .putBoolean("Show", true)
 			   .commit();
 	  }

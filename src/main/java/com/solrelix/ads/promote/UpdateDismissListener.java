@@ -28,7 +28,7 @@ final class UpdateDismissListener implements DialogInterface.OnClickListener
       if (UpdateReminder.checkBox.isChecked())
       {
          LogHelper.i("UpdateReminder", "recommendButton_Cancelcheckbox is checked!");
-         context.getSharedPreferences("update_service_config", 0).edit()
+         context.getSharedPreferences("update_service_config", Context.MODE_PRIVATE).edit()
 			   .putBoolean("Show", true).commit();
       }
       else

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -168,15 +169,13 @@ public class AdsView extends LinearLayout {
             } else {
                 heightDip = 48;
             }
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. On a density-2.0 screen, 50 dip gives 100 px
-            // and the 320 dip width gives 640 px.
-            int height = (int) TypedValue.applyDimension(1, heightDip, view.getResources().getDisplayMetrics());
-            int width = (int) TypedValue.applyDimension(1, 320.0F, view.getResources().getDisplayMetrics());
+            // On a density-2.0 screen, 50 dip gives 100 px and the 320 dip width gives 640 px.
+            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDip, view.getResources().getDisplayMetrics());
+            int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320.0F, view.getResources().getDisplayMetrics());
             LogHelper.i("AdsView", "subview visibility gone:" + (group.getVisibility() == View.GONE));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-            // Gravity 17 is Gravity.CENTER, which centres the fixed 320 dip banner within the
-            // layout.
-            params.gravity = 17;
+            // Centres the fixed 320 dip banner within the layout.
+            params.gravity = Gravity.CENTER;
             layout.addView(group, params);
             LogHelper.d("AdsView", "Added subview");
         }

@@ -1,5 +1,6 @@
 package com.solrelix.ads.view;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -27,10 +28,10 @@ final class GoogleAdSenseRunnable
 	        this.adsView.googleAdView = new GoogleAdView(this.adsView.context);
 	        GoogleAdSenseListener googleAdsViewListener = new GoogleAdSenseListener(this.adsView);
 	        this.adsView.googleAdView.setAdViewListener(googleAdsViewListener);
-	        // -1 is MATCH_PARENT and 17 is Gravity.CENTER, so each existing child fills and
-	        // centers.
-	        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
-	        param.gravity = 17;
+	        // Each existing child fills and centers.
+	        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+	            FrameLayout.LayoutParams.MATCH_PARENT);
+	        param.gravity = Gravity.CENTER;
 	        for (int i = 0; i < this.adsView.googleAdView.getChildCount(); i++) {
 	          View child = this.adsView.googleAdView.getChildAt(i);
 	          child.setLayoutParams(param);

@@ -32,7 +32,7 @@ public  class CoreApplication extends Application{
 		 
 		 // The filter level is set after all init calls, so logging done inside those calls runs
 		 // under whatever level was in force before.
-		 Log.setFilterLevel(7);
+		 Log.setFilterLevel(android.util.Log.ASSERT);
 		 
 	}
 }
