@@ -17,7 +17,7 @@ final class AdMessageTask
 	  protected final Object doInBackground(Integer... params)
 	  {
 	    // Assumes at least one parameter; an empty call throws.
-	    switch (params[0].intValue())
+	    switch (params[0])
 	    {
 	    case 10: 
 	      this.adsView.uiHandler.sendEmptyMessage(10);

@@ -74,7 +74,7 @@ public class AdsView extends LinearLayout {
     AdSpec adSpec;
     String webEquivalentUrl;
 
-    WeakReference superViewReference;
+    WeakReference<LinearLayout> superViewReference;
     WeakReference<AdsView> adsViewReference;
 
     public AdsView(Context context) {
@@ -94,9 +94,9 @@ public class AdsView extends LinearLayout {
 
         // Both references point at this view itself, so the "super view" that receives ad children
         // is this LinearLayout and not its parent.
-        superViewReference = new WeakReference(this);
+        superViewReference = new WeakReference<>(this);
 
-        adsViewReference = new WeakReference(this);
+        adsViewReference = new WeakReference<>(this);
 
         if (refreshTimer == null) {
             refreshTimer = new Timer();
@@ -111,22 +111,22 @@ public class AdsView extends LinearLayout {
         LogHelper.i("AdsView", "show default ads...");
         if (view.adsViewReference != null && view.defaultAdView != null) {
             // the default ad is shown at most once every 20 seconds
-            int shouldShow;
+            boolean shouldShow;
             // A lastDefaultAdTime of zero means no default ad has been shown yet, so the first
             // call always shows one and records the time.
             if (view.lastDefaultAdTime == 0L) {
                 view.lastDefaultAdTime = System.currentTimeMillis();
-                shouldShow = 1;
+                shouldShow = true;
             } else if (System.currentTimeMillis() - view.lastDefaultAdTime > 20000L) {
                 view.lastDefaultAdTime = System.currentTimeMillis();
-                shouldShow = 1;
+                shouldShow = true;
             } else {
-                shouldShow = 0;
+                shouldShow = false;
             }
-            if (shouldShow != 0) {
+            if (shouldShow) {
                 // The ad view is attached through postHandler before showAds() runs. The attach
                 // happens on a later loop pass, after showAds() has already been called.
-                view.postHandler.post(new ViewAdRunnable((AdsView) view.adsViewReference.get(), view.defaultAdView));
+                view.postHandler.post(new ViewAdRunnable(view.adsViewReference.get(), view.defaultAdView));
                 view.defaultAdView.showAds();
             }
         } else {
@@ -139,7 +139,7 @@ public class AdsView extends LinearLayout {
     }
 
     static void addSubView(AdsView view, ViewGroup group) {
-        LinearLayout layout = (LinearLayout) view.superViewReference.get();
+        LinearLayout layout = view.superViewReference.get();
         if (layout != null && group != null) {
             LogHelper.i("AdsView", "subview class:" + group.getClass().getName());
             // Only one ad network view is shown at a time, so every earlier child is removed
@@ -154,7 +154,7 @@ public class AdsView extends LinearLayout {
                 Object tag = group.getTag();
                 // The tag must parse as an integer; a non-numeric tag throws NumberFormatException
                 // here. AdMob views are tagged 11 in initAdMobView.
-                switch (tag != null ? Integer.valueOf(tag.toString()).intValue() : 0) {
+                switch (Integer.parseInt(tag.toString())) {
                     case 11:
                     case 13:
                         heightDip = 50;
@@ -342,7 +342,7 @@ public class AdsView extends LinearLayout {
             LogHelper.i("AdsView", "mAdSpec.getAdSenseAlternateColor()" + view.adSpec.getAdSenseAlternateColor());
             LogHelper.i("AdsView", "mAdSpec.getAdSenseAlternateAdUrl()" + view.adSpec.getAdSenseAlternateAdUrl());
             // If adsViewReference has been cleared, the runnable receives a null view.
-            view.postHandler.post(new ViewAdRunnable((AdsView) view.adsViewReference.get(), view.googleAdView));
+            view.postHandler.post(new ViewAdRunnable(view.adsViewReference.get(), view.googleAdView));
             view.googleAdView.showAds(view.adSenseSpec);
         } catch (Exception ex) {
             LogHelper.d("AdsView", "refresh Google Error...");
@@ -426,7 +426,7 @@ public class AdsView extends LinearLayout {
         if (view.superViewReference == null) {
             LogHelper.i("AdsView", "superViewReference is null..");
         } else {
-            LinearLayout layout = (LinearLayout) view.superViewReference.get();
+            LinearLayout layout = view.superViewReference.get();
             if (layout == null) {
                 LogHelper.i("AdsView", "superViewReference.get() is null..");
             } else {
@@ -457,21 +457,21 @@ public class AdsView extends LinearLayout {
                 // The cast requires this view's context to be an Activity; any other Context
                 // throws ClassCastException here.
                 view.adMobView = new com.google.ads.AdView((Activity) view.context, AdSize.BANNER, adMobPublisherId);
-                view.adMobView.setTag(Integer.valueOf(11));
+                view.adMobView.setTag(11);
                 view.adMobView.setAdListener(new GoogleAdListener(view));
             }
         }
         if (view.adMobView != null) {
             // The load task runs whenever a view exists, including one created by an earlier call.
-            new AdMessageTask(view).execute(new Integer[]{Integer.valueOf(11)});
+            new AdMessageTask(view).execute(11);
         }
     }
 
     /**
      * Always returns a table, which is empty when there is no spec or no keyword.
      */
-    static Hashtable getMMAdMetaData(AdsView view) {
-        Hashtable hashtable = new Hashtable();
+    static Hashtable<String, String> getMMAdMetaData(AdsView view) {
+        Hashtable<String, String> hashtable = new Hashtable<>();
         if (view.adSpec != null) {
             String mmKeyword = view.adSpec.getMmKeyword();
             if (!TextUtils.isEmpty(mmKeyword)) {

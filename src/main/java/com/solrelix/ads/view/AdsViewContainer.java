@@ -25,7 +25,7 @@ public class AdsViewContainer extends LinearLayout{
 	 * Maps a non-auto shareId to its AdsView so containers with the same shareId reuse one
 	 * instance.
 	 */
-	private static Map sharedViews = new HashMap();
+	private static Map<String, AdsView> sharedViews = new HashMap<>();
 	private Timer checkTimer; 
 	private AdsViewContainer container;
 	Context context;
@@ -41,7 +41,6 @@ public class AdsViewContainer extends LinearLayout{
 	}
 	
 	final boolean initAdsView(Context context, AttributeSet attrs) {
-		boolean result = false;
 		// An empty or missing shareId falls back to "auto", which forces autoShare on.
 		if(TextUtils.isEmpty(shareId)) {
 			shareId = "auto";
@@ -55,7 +54,7 @@ public class AdsViewContainer extends LinearLayout{
 	        // Auto mode skips the map and always calls AdsView.getInstance; only named share ids
 	        // are cached.
 	        if(!autoShare) {
-	        	view = (AdsView) AdsViewContainer.sharedViews.get(shareId);
+	        	view = AdsViewContainer.sharedViews.get(shareId);
 	        }
 	        if(view == null) {
 	        	LogHelper.i("AdsViewContainer", "init adsview....");
@@ -71,8 +70,7 @@ public class AdsViewContainer extends LinearLayout{
         	LogHelper.i("AdsViewContainer", "share id is null");
         }
         
-        result = (adsView != null);
-		return result;
+		return adsView != null;
 	}
 	
 	final void stopCheckTimer() {
@@ -86,7 +84,6 @@ public class AdsViewContainer extends LinearLayout{
 	private void startCheckTimer() {
 		// The timer runs only for named share ids; auto containers never poll.
 		if(!this.autoShare) {
-			autoShare = false;
 			if(checkTimer == null) {
 				checkTimer = new Timer();
 				// First check after 800 ms, then every 3000 ms until a successful placement or
@@ -123,7 +120,7 @@ public class AdsViewContainer extends LinearLayout{
 		// Any exception from reparenting is logged and swallowed, leaving the container as it was.
 		try {
 			if(view != null) {
-				View containerChild = (View)this.container.getChildAt(0);
+				View containerChild = this.container.getChildAt(0);
 				LogHelper.i("AdsViewContainer", contextName + " adcontainer child count:" + this.container.getChildCount());
 				LogHelper.i("AdsViewContainer", "view is null:" + (containerChild == null));
 				

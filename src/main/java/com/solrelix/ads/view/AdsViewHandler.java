@@ -19,7 +19,6 @@ final class AdsViewHandler
 	  
 	  public final void handleMessage(Message msg)
 	  {
-	    Object obj;
 	    switch (msg.what)
 	    {
 	    case 1: 
@@ -31,8 +30,7 @@ final class AdsViewHandler
 	      break;
 	    case 2: 
 	      // The cast throws if msg.obj is not a String; a null obj passes through.
-	      obj = (String)msg.obj;
-	      AdsView.handleResponse(this.adsView, (String)obj);
+	      AdsView.handleResponse(this.adsView, (String) msg.obj);
 	      break;
 	    case 3: 
 	      AdsView.showDefaultAd(this.adsView);

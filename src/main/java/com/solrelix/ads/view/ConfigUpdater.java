@@ -124,15 +124,15 @@ final class ConfigUpdater implements Runnable
 								imageName = imageUrl.substring(index + 1);
 						}
 					} 
-					catch (Exception localException) 
+					catch (Exception e) 
 					{
 						mainConfigSpec.getDeafultConfigSpec();
-						localException.printStackTrace();
+						e.printStackTrace();
 					}
 				}
 				
 				if (!pref.getBoolean("record_result", false)) {
-					editor.putBoolean("record_result", Boolean.valueOf(configObj.getBoolean("recordResult")));
+					editor.putBoolean("record_result", configObj.getBoolean("recordResult"));
 				}
 				
 				editor.putString("client_guid", sharedContext.getClientGuid());

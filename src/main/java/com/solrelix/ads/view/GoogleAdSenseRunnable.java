@@ -41,7 +41,7 @@ final class GoogleAdSenseRunnable
 	      AdMessageTask task = new AdMessageTask(this.adsView);
 	      // The AsyncTask only relays the code to the UI handler, so display happens on the
 	      // handler's thread.
-	      task.execute(new Integer[] { Integer.valueOf(10) });
+	      task.execute(10);
 	    }
 	    else
 	    {

@@ -28,6 +28,6 @@ final class InMobiRunnable
 	    }
 	    // Sent even if creation returned null, so the show step must handle a null view.
 	    AdMessageTask task = new AdMessageTask(this.adsView);
-	    task.execute(new Integer[] { Integer.valueOf(12) });
+	    task.execute(12);
 	  }
 	}

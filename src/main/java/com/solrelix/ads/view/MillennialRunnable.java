@@ -28,7 +28,7 @@ final class MillennialRunnable
 	        LogHelper.i("AdsView", "mm apid :" + this.adsView.adSpec.getMmAPId());
 	        this.adsView.mmAdView = new MMAdView((Activity)this.adsView.context, this.adsView.adSpec.getMmAPId(),
             "MMBannerAdBottom", -1);
-	        this.adsView.mmAdView.setTag(Integer.valueOf(12));
+	        this.adsView.mmAdView.setTag(12);
 	        // Fixed view id, so a second view with the same id would clash in lookups.
 	        this.adsView.mmAdView.setId(1897808289);
 	        
@@ -41,7 +41,7 @@ final class MillennialRunnable
 	      if (this.adsView.mmAdView != null) {
 	        this.adsView.postHandler.post(new AdsView.ViewAdRunnable(this.adsView.adsViewReference.get(), this.adsView.mmAdView));
 	        AdMessageTask task = new AdMessageTask(this.adsView);
-	        task.execute(new Integer[] { Integer.valueOf(13) });
+	        task.execute(13);
 	      }
 	    }
 	    catch (Exception e)

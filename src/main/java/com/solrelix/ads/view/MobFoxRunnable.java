@@ -36,7 +36,7 @@ final class MobFoxRunnable
 	        }
 	        // The mode follows adSpec, and only a false test flag selects LIVE.
 	        this.adsView.mobFoxView = new MobFoxView(this.adsView.context, mfi, bMode, false, true) ;
-	        this.adsView.mobFoxView.setTag(Integer.valueOf(13));
+	        this.adsView.mobFoxView.setTag(13);
 	        
 	        this.adsView.mobFoxView.setBannerListener(this.adsView.bannerListener);
 	      }
@@ -46,7 +46,7 @@ final class MobFoxRunnable
 	        this.adsView.postHandler.post(new AdsView.ViewAdRunnable(this.adsView.adsViewReference.get(), this.adsView.mobFoxView));
 
 	        AdMessageTask task = new AdMessageTask(this.adsView);
-	        task.execute(new Integer[] { Integer.valueOf(14) });
+	        task.execute(14);
 	      }
 	    }
 	    catch (Exception e)
