@@ -59,11 +59,11 @@ final class DefaultImageAdViewHandler extends Handler {
 					imageAdView.imageHeight, false);
 			imageAdView.imageView.setImageBitmap(imageAdView.bitmap);
 
-			float f1 = imageAdView.getWidth() / 2.0F;
-			float f2 = imageAdView.getHeight() / 2.0F;
-			float f3 = -0.4F * imageAdView.getWidth();
+			float centerX = imageAdView.getWidth() / 2.0F;
+			float centerY = imageAdView.getHeight() / 2.0F;
+			float depthZ = -0.4F * imageAdView.getWidth();
 
-			animation = new Rotate3dAnimation(90, 0, f1, f2, f3, false);
+			animation = new Rotate3dAnimation(90, 0, centerX, centerY, depthZ, false);
 			animation.setDuration(1000);
 			animation.setFillAfter(true);
 			animation.setInterpolator(new DecelerateInterpolator());

@@ -14,9 +14,6 @@ final class DownloadAsyncTask extends AsyncTask<Object, Object, Object> {
 	private DownloadManager manager;
 
 	DownloadAsyncTask(DownloadManager manager) {
-		this(manager, (byte) 0);
-	}
-	private DownloadAsyncTask(DownloadManager manager, byte flag) {
 		this.manager = manager;
 	}
 
@@ -73,7 +70,7 @@ final class DownloadAsyncTask extends AsyncTask<Object, Object, Object> {
 						}
 						outputStream.write(buffer, 0, readLen);
 						downloadTask.setDownloadState(DownloadManager.STATE_DOWNLOADING);
-						downloadTask.mCurBytes = (readLen + downloadTask.mCurBytes);
+						downloadTask.mCurBytes += readLen;
 						// Report progress only every ~100 KB or when the download is complete
 						if ((downloadTask.mCurBytes - lastBytes <= 102400L)
 								&& (downloadTask.mCurBytes != downloadTask.mTotalBytes))

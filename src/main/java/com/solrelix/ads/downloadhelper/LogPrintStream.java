@@ -13,22 +13,22 @@ abstract class LogPrintStream extends PrintStream {
 	}
 
 	private void flushBuffer(boolean completeLine) {
-		int i = this.buffer.length();
-		int j = 0;
+		int length = this.buffer.length();
+		int start = 0;
 		while (true) {
-			int k = this.buffer.indexOf("\n", j);
-			if (k == -1)
+			int end = this.buffer.indexOf("\n", start);
+			if (end == -1)
 				break;
-			writeLine(this.buffer.substring(j, k));
-			j = k + 1;
+			writeLine(this.buffer.substring(start, end));
+			start = end + 1;
 		}
 		if (completeLine) {
-			if (j < i)
-				writeLine(this.buffer.substring(j));
+			if (start < length)
+				writeLine(this.buffer.substring(start));
 			this.buffer.setLength(0);
 			return;
 		}
-		this.buffer.delete(0, j);
+		this.buffer.delete(0, start);
 	}
 
 	protected abstract void writeLine(String line);
@@ -62,12 +62,12 @@ abstract class LogPrintStream extends PrintStream {
 		flushBuffer(true);
 	}
 
-	public PrintStream format(String format, Object[] args) {
+	public PrintStream format(String format, Object... args) {
 		return format(Locale.getDefault(), format, args);
 	}
 
 	public synchronized PrintStream format(Locale locale,
-			String format, Object[] args) {
+			String format, Object... args) {
 		if (format == null)
 			throw new NullPointerException("format");
 		this.formatter.format(locale, format, args);
@@ -116,12 +116,12 @@ abstract class LogPrintStream extends PrintStream {
 		flushBuffer(false);
 	}
 
-	public PrintStream printf(String format, Object[] args) {
+	public PrintStream printf(String format, Object... args) {
 		return format(format, args);
 	}
 
 	public PrintStream printf(Locale locale, String format,
-			Object[] args) {
+			Object... args) {
 		return format(locale, format, args);
 	}
 
@@ -162,17 +162,17 @@ abstract class LogPrintStream extends PrintStream {
 	public synchronized void println(String s) {
 		if (this.buffer.length() == 0 && s != null) {
 			// Nothing buffered: write the lines of s directly
-			int i = s.length();
-			int j = 0;
+			int length = s.length();
+			int start = 0;
 			while (true) {
-				int k = s.indexOf('\n', j);
-				if (k == -1)
+				int end = s.indexOf('\n', start);
+				if (end == -1)
 					break;
-				writeLine(s.substring(j, k));
-				j = k + 1;
+				writeLine(s.substring(start, end));
+				start = end + 1;
 			}
-			if (j < i)
-				writeLine(s.substring(j));
+			if (start < length)
+				writeLine(s.substring(start));
 		} else {
 			this.buffer.append(s);
 			flushBuffer(true);

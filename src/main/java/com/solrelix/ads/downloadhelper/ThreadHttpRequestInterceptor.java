@@ -7,8 +7,7 @@ import org.apache.http.protocol.HttpContext;
 final class ThreadHttpRequestInterceptor implements HttpRequestInterceptor {
 	public final void process(HttpRequest request,
 			HttpContext context) {
-		if ((HttpClient.forbidHttp.get() != null)
-				&& (((Boolean) HttpClient.forbidHttp.get()).booleanValue()))
+		if (Boolean.TRUE.equals(HttpClient.forbidHttp.get()))
 			throw new RuntimeException("This thread forbids HTTP requests");
 	}
 }

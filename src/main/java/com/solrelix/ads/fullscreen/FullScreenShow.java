@@ -60,7 +60,7 @@ public class FullScreenShow extends Dialog {
 	int remainingSeconds = 15;
 	ShowInfo info = new ShowInfo();
 	Handler handler = new ShowHandler(this);
-	private TimerTask countdownTask = new CountdownTask(this);;
+	private TimerTask countdownTask = new CountdownTask(this);
 	int orientation;
 	private Animation.AnimationListener animationListener = new DismissAnimationListener(this);
 	static String appName;
@@ -101,9 +101,7 @@ public class FullScreenShow extends Dialog {
 		if (info == null) {
 			this.dismiss();
 		} else {
-			if (this.contentBitmap == null || this.imageView == null) {
-				// Just do nothing...
-			} else {
+			if (this.contentBitmap != null && this.imageView != null) {
 				LogHelper.i("FullScreenShow", "screen w:" + this.screenWidth + ", h:"
 						+ this.screenHeight);
 				LogHelper.i("FullScreenShow", "content bitmap w:" + this.contentBitmap.getWidth()
@@ -175,16 +173,12 @@ public class FullScreenShow extends Dialog {
 				}
 			}
 
-			if (this.skipBitmap == null || this.skipButton == null) {
-				// Just do nothing...
-			} else {
+			if (this.skipBitmap != null && this.skipButton != null) {
 				BitmapDrawable drawable = new BitmapDrawable(this.skipBitmap);
 				this.skipButton.setBackgroundDrawable(drawable);
 			}
 
-			if (this.container == null || this.showAnimation == null) {
-				// Just do nothing...
-			} else {
+			if (this.container != null && this.showAnimation != null) {
 				try {
 					this.container.startAnimation(this.showAnimation);
 					PromotionTrackerHelper.trackEvent(PromotionTrackerHelper.Categroy.FullScreen,
@@ -249,9 +243,8 @@ public class FullScreenShow extends Dialog {
 		if (this.info != null) {
 			boolean isLoadSuccess = false;
 			ShowInfo info = this.info;
-			ShowInfo contentInfo = info;
 			if (info != null) {
-				String contentName = getFileName(contentInfo.contentUrl);
+				String contentName = getFileName(info.contentUrl);
 				LogHelper.e("FullScreenShow", "show image time :" + System.currentTimeMillis());
 				LogHelper.e("FullScreenShow", "content image name :" + contentName);
 				// A cached file that exists but fails to decode is deleted, unless its download
@@ -261,16 +254,13 @@ public class FullScreenShow extends Dialog {
 					if (this.contentBitmap != null) {
 						isLoadSuccess = true;
 					} else {
-						Thread t = (Thread) FullScreenAds.downloadThreads.get(contentName);
-						if (t != null && t.isAlive()) {
-							isLoadSuccess = false;
-						} else {
+						Thread t = FullScreenAds.downloadThreads.get(contentName);
+						if (t == null || !t.isAlive()) {
 							FileHelper.delImage(contentName);
-							isLoadSuccess = false;
 						}
 					}
 				}
-				String skipName = getFileName(contentInfo.skipBtnBgUrl);
+				String skipName = getFileName(info.skipBtnBgUrl);
 				LogHelper.e("FullScreenShow", "skip image name :" + skipName);
 
 				if (FileHelper.isFileExist(skipName)) {
@@ -278,10 +268,8 @@ public class FullScreenShow extends Dialog {
 							.e("FullScreenShow", "latest time :" + System.currentTimeMillis());
 					this.skipBitmap = FileHelper.fetchImage(skipName);
 					if (this.skipBitmap == null) {
-						Thread t = (Thread) FullScreenAds.downloadThreads.get(skipName);
-						if (t != null && t.isAlive()) {
-							// just do nothing...
-						} else {
+						Thread t = FullScreenAds.downloadThreads.get(skipName);
+						if (t == null || !t.isAlive()) {
 							FileHelper.delImage(skipName);
 						}
 					}
@@ -314,12 +302,10 @@ public class FullScreenShow extends Dialog {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int widthPixels = dm.widthPixels;
-		int hight = dm.heightPixels;
 		this.density = dm.density;
 		// The display's size is already in pixels.
-		this.screenWidth = widthPixels;
-		this.screenHeight = hight;
+		this.screenWidth = dm.widthPixels;
+		this.screenHeight = dm.heightPixels;
 
 		this.remainingSeconds = this.info.showTime;
 		LogHelper.i("FullScreenShow", "show config :" + this.info.contentUrl);
@@ -367,19 +353,15 @@ public class FullScreenShow extends Dialog {
 				if (this.info.type == AdsType.FULLSCREEN) {
 					this.container = new RelativeLayout(this.context);
 					this.imageView = new ImageView(this.context);
-					RelativeLayout.LayoutParams fcParmas = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams fcParams = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.FILL_PARENT,
 							RelativeLayout.LayoutParams.FILL_PARENT);
-					this.container.setLayoutParams(fcParmas);
+					this.container.setLayoutParams(fcParams);
 					container.setGravity(Gravity.CENTER);
-					{
-						// Reuses the full-screen params and adds centring, so the image fills the
-						// container.
-						RelativeLayout.LayoutParams re = fcParmas;
-						re.addRule(RelativeLayout.CENTER_IN_PARENT);
-
-						this.container.addView(this.imageView, re);
-					}
+					// Reuses the full-screen params and adds centring, so the image fills the
+					// container.
+					fcParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+					this.container.addView(this.imageView, fcParams);
 
 					RelativeLayout.LayoutParams re = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -393,10 +375,7 @@ public class FullScreenShow extends Dialog {
 					skipButton.setWidth(25);
 					skipButton.setHeight(25);
 					skipButton.setVisibility(View.GONE);
-					{
-						RelativeLayout.LayoutParams _params = re;
-						this.container.addView(skipButton, _params);
-					}
+					this.container.addView(skipButton, re);
 					LogHelper.i("FullScreenShow", "initFullScreenAnimations...");
 					// Full-screen fades in and out over 1.5 s each.
 					this.showAnimation = new AlphaAnimation(0F, 1F);

@@ -4,17 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Logging facade. Every method body is empty or only reads the default tag, so calls never produce
- * output.
+ * Logging facade. Every method body is empty, so calls never produce output.
  */
 public class LogHelper
 {
    private static boolean enabled = false;
-   private static String tag = "LogHelper";
    /**
     * These tags are collected but never read by the methods below.
     */
-   private static List tags = new ArrayList();
+   private static List<String> tags = new ArrayList<>();
 
    static
    {
@@ -27,7 +25,6 @@ public class LogHelper
 
    public static void d(String msg)
    {
-      String tag = LogHelper.tag;
    }
 
    public static void d(String tag, String msg)
@@ -36,7 +33,6 @@ public class LogHelper
 
    public static void e(String msg)
    {
-      String tag = LogHelper.tag;
    }
 
    public static void e(String tag, String msg)
@@ -45,7 +41,6 @@ public class LogHelper
 
    public static void i(String msg)
    {
-      String tag = LogHelper.tag;
    }
 
    public static void i(String tag, String msg)
@@ -58,7 +53,6 @@ public class LogHelper
 
    public static void w(String msg)
    {
-      String tag = LogHelper.tag;
    }
 
    public static void w(String tag, String msg)

@@ -35,7 +35,7 @@ public class ServicesHelper
       handler.sendEmptyMessage(1);
       handler.sendEmptyMessage(0);
       // Message 2 is sent only on the first call. Its handler has no case for 2, so it is ignored.
-      if (servicesStarted == false)
+      if (!servicesStarted)
       {
          handler.sendEmptyMessageDelayed(2, 5000L);
          servicesStarted = true;
@@ -46,7 +46,7 @@ public class ServicesHelper
    {
       // This guard makes later calls no-ops. It is not synchronized, so it assumes calls come from
       // one thread.
-      if (configStarted == false)
+      if (!configStarted)
       {
           configStarted = true;
           
