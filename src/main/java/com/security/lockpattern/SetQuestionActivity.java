@@ -96,13 +96,13 @@ public class SetQuestionActivity extends Activity {
     }
 
     private void showQuestionListDialog(CharSequence[] questions) {
-        View listView = getLayoutInflater()
+        View dialogView = getLayoutInflater()
                 .inflate(R.layout.question_dialog_list, null);
-        ListView listView2 = (ListView) listView
+        ListView questionList = (ListView) dialogView
                 .findViewById(R.id.question_list);
         QuestionAdapter adapter = new QuestionAdapter(this, questions);
-        listView2.setAdapter(adapter);
-        listView2.setOnItemClickListener(adapter);
+        questionList.setAdapter(adapter);
+        questionList.setOnItemClickListener(adapter);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.select_question);
         builder.setPositiveButton(R.string.confirm,
@@ -126,7 +126,7 @@ public class SetQuestionActivity extends Activity {
         // Cancel does not reset currentQuestionIndex, so a choice tapped in the list stays
         // selected even when the dialog is dismissed.
         builder.setNegativeButton(R.string.cancel, null);
-        builder.setView(listView);
+        builder.setView(dialogView);
         mQuestionDialog = builder.show();
     }
 

@@ -67,7 +67,7 @@ public class AdSpec {
 		return policy.optInt("mm_rate", 0);
 	}
 
-	public int getmMFRate() {
+	public int getMFRate() {
 		return policy.optInt("mobfox_rate", 0);
 	}
 

@@ -62,7 +62,7 @@ public class CallLogListActivity extends Activity
 		mCallLogList.setAdapter(callLogListAdapter);	
 	}
 
-	private List<MyCallLog> queryCallLogs(MyPhone bolckPhone) 
+	private List<MyCallLog> queryCallLogs(MyPhone blockPhone) 
 	{
 		List<MyCallLog>  callLogsList = new ArrayList<MyCallLog>();
 		ContentResolver contentResolver = getContentResolver();
@@ -72,7 +72,7 @@ public class CallLogListActivity extends Activity
 			contentResolver.query(MyCallLog.CONTENT_URI, 
 					null, 
 					"contactId=? AND number=?", 
-					new String[]{String.valueOf(bolckPhone.getContactId()), bolckPhone.getNumber()}, 
+					new String[]{String.valueOf(blockPhone.getContactId()), blockPhone.getNumber()}, 
 					"date DESC");
 		if (callLogsCursor != null) 
 		{
@@ -142,14 +142,14 @@ public class CallLogListActivity extends Activity
 			{
 				// Turning auto-clear on asks for confirmation first, while turning it off applies
 				// at once with a toast.
-				boolean isAutoClearMessage = blockPhone.isCallLogAutoClear();
-				if(!isAutoClearMessage)
+				boolean isAutoClearCallLog = blockPhone.isCallLogAutoClear();
+				if(!isAutoClearCallLog)
 				{
 					showAutoClearWarningDialog(item);
 				}
 				else
 				{
-			    	blockPhone.setCallLogAutoClear(!isAutoClearMessage);
+			    	blockPhone.setCallLogAutoClear(!isAutoClearCallLog);
 			    	myContactManager.updateMyPhone(blockPhone);
 			    	Toast.makeText(this, R.string.auto_clear_calllog_disable_tips, Toast.LENGTH_LONG).show();
 				}

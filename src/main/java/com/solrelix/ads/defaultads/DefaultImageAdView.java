@@ -45,19 +45,19 @@ final class DefaultImageAdView extends LinearLayout {
 	}
 
 	boolean isPackageInstalled(String packageString) {
-		boolean hasInstaled = false;
+		boolean installed = false;
 		if (TextUtils.isEmpty(packageString))
-			hasInstaled = false;
+			installed = false;
 		else {
 			try {
 				context.getPackageManager().getPackageInfo(
 						packageString, PackageManager.GET_UNINSTALLED_PACKAGES);
-				hasInstaled = true;
+				installed = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return hasInstaled;
+		return installed;
 	}
 
 	final void showAd() {

@@ -44,7 +44,7 @@ public class MainConfigSpec {
 	}
 
 	/** Resets this spec to the defaults: no default ad, no policy, a day's expiry. */
-	public MainConfigSpec getDeafultConfigSpec() {
+	public MainConfigSpec getDefaultConfigSpec() {
 		mExpired = DEFAULT_EXPIRED_SECONDS;
 		mIsOpenDefaultAd = false;
 		mIsTestMode = false;

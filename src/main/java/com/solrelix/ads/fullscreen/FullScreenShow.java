@@ -229,7 +229,7 @@ public class FullScreenShow extends Dialog {
 			}
 		});
 		timer.cancel();
-		PromotionTrackerHelper.disPatch();
+		PromotionTrackerHelper.dispatch();
 	}
 
 	@Override

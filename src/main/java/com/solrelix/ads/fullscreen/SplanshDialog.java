@@ -140,6 +140,6 @@ public class SplanshDialog extends Dialog {
 	public void dismiss() {
 		handler.post(() -> super.dismiss());
 		timer.cancel();
-		PromotionTrackerHelper.disPatch();
+		PromotionTrackerHelper.dispatch();
 	}
 }

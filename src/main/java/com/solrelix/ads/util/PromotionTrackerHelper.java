@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Queues the full-screen ads' events and sends them to the ad backend (command Track) when
- * disPatch is called, if the backend's stored record_result asks for them; else they are dropped.
+ * dispatch is called, if the backend's stored record_result asks for them; else they are dropped.
  */
 public class PromotionTrackerHelper {
 
@@ -59,7 +59,7 @@ public class PromotionTrackerHelper {
 	}
 
 	/** Sends the queued events on a background thread. */
-	public static void disPatch() {
+	public static void dispatch() {
 		final PromotionTrackerHelper tracker = sInstance;
 		final List<String> events;
 		synchronized (sEvents) {

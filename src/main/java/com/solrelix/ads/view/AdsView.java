@@ -248,7 +248,7 @@ public class AdsView extends LinearLayout {
                 // rates[i] is paired with runnables[i], so both arrays must keep the same order:
                 // AdMob, AdSense, InMobi, Millennial, MobFox.
                 int[] rates = {
-                        adSpec.getAdMobRate(), adSpec.getAdSenseRate(), adSpec.getInMobiRate() , adSpec.getMmRate(),adSpec.getmMFRate()
+                        adSpec.getAdMobRate(), adSpec.getAdSenseRate(), adSpec.getInMobiRate() , adSpec.getMmRate(),adSpec.getMFRate()
                                 
                 };
                 Runnable[] runnables = {adMobRefreshRunnable, googleAdRefreshRunnable, inMobiRunnable, mmAdRunnable,

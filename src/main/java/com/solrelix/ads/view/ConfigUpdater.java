@@ -126,7 +126,7 @@ final class ConfigUpdater implements Runnable
 					} 
 					catch (Exception e) 
 					{
-						mainConfigSpec.getDeafultConfigSpec();
+						mainConfigSpec.getDefaultConfigSpec();
 						e.printStackTrace();
 					}
 				}

@@ -121,15 +121,15 @@ public class ContactUtils {
         StringBuffer sb = new StringBuffer();
 
         long hours = duration / HOUR_SECONDS;
-        long lestSecond = duration % HOUR_SECONDS;
+        long remainingSeconds = duration % HOUR_SECONDS;
         if (hours >= 10) {
             sb.append(hours + ":");
         } else if (hours > 0) {
             sb.append("0" + hours + ":");
         }
 
-        long mins = lestSecond / MINUTE_SECONDS;
-        long secs = lestSecond % MINUTE_SECONDS;
+        long mins = remainingSeconds / MINUTE_SECONDS;
+        long secs = remainingSeconds % MINUTE_SECONDS;
         if (mins >= 10) {
             sb.append(mins + ":");
         } else if (mins >= 0) {

@@ -174,7 +174,7 @@ public class MyPhoneNumberUtils {
 
     private static final int AC_Greece = 30;
 
-    private static final int AC_reenland = 299;
+    private static final int AC_Greenland = 299;
 
     private static final int AC_Grenada = 1473;
 
@@ -493,7 +493,7 @@ public class MyPhoneNumberUtils {
             AC_Dominica, AC_Dominican_Republic, AC_Ecuador, AC_Egypt, AC_El_Salvador, AC_Equatorial_Guinea,
             AC_Eritrea, AC_Estonia, AC_Ethiopia, AC_Falkland_Islands, AC_Faroe_Islands, AC_Fiji, AC_Finland,
             AC_France, AC_French_Guiana, AC_French_Polynesia, AC_Gabon, AC_Georgia, AC_Germany, AC_Ghana,
-            AC_Gibraltar, AC_Greece, AC_reenland, AC_Grenada, AC_Guadeloupe, AC_Guam, AC_Guatemala,
+            AC_Gibraltar, AC_Greece, AC_Greenland, AC_Grenada, AC_Guadeloupe, AC_Guam, AC_Guatemala,
             AC_Guernsey, AC_Guinea, AC_Guinea_Bissau, AC_Guyana, AC_Haiti, AC_Holy_See_Vatican_City, AC_Honduras,
             AC_Hong_Kong, AC_Hungary, AC_Iceland, AC_India, AC_Indonesia, AC_Iran, AC_Iraq, AC_Ireland, AC_Israel,
             AC_Italy, AC_Jamaica, AC_Japan, AC_Jordan, AC_Kazakhstan, AC_Kenya, AC_Kiribati, AC_Korea_North,

@@ -66,9 +66,9 @@ public class ConversationListView extends ScrollView {
      * Messages whose type gets no layout are neither added to the view nor recorded in the list.
      */
     public void addConversation(MySMS sms) {
-        View convrsatnLine = generateConversationLine(sms);
-        if (null != convrsatnLine) {
-            mConversationFrame.addView(convrsatnLine);
+        View conversationLine = generateConversationLine(sms);
+        if (null != conversationLine) {
+            mConversationFrame.addView(conversationLine);
         }
     }
 

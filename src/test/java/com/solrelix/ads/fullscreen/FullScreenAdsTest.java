@@ -121,7 +121,7 @@ public class FullScreenAdsTest extends AdTestBase {
 		// The next events sent hold no display of it.
 		PromotionTrackerHelper.getInstance(app);
 		PromotionTrackerHelper.trackEvent(PromotionTrackerHelper.Categroy.FullScreen, PromotionTrackerHelper.Action.Click_Skip, null, 0);
-		PromotionTrackerHelper.disPatch();
+		PromotionTrackerHelper.dispatch();
 		await(() -> tracked("Click_Skip"));
 		assertFalse(tracked("Display_Successful"));
 	}
