@@ -345,7 +345,7 @@ public class ConversationListActivity extends Activity implements View.OnClickLi
 			if("com.valvatec.SMS_SEND_RESULT".equals(action))
 			{
 				// A missing id reads as 0; the lookup's null result then skips the update.
-				Long smsId = intent.getLongExtra("SMSId", 0);
+				long smsId = intent.getLongExtra("SMSId", 0);
 				MySMS sendSms = myContactManager.querySMSById(smsId);
 				int resultCode = getResultCode();
 				Log.d(TAG, "onReceive,result Code = "+getResultCode()+";smsId="+smsId);
@@ -374,7 +374,7 @@ public class ConversationListActivity extends Activity implements View.OnClickLi
 			{
 				// Incoming messages are only shown if they can be found by id; an unknown id is
 				// ignored.
-				Long smsId = intent.getLongExtra("SMSId", 0);
+				long smsId = intent.getLongExtra("SMSId", 0);
 				MySMS sms = myContactManager.querySMSById(smsId);
 				if(sms == null)
 				{
