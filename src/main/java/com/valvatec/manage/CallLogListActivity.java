@@ -169,7 +169,7 @@ public class CallLogListActivity extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// A result with code RESULT_FIRST_USER carrying the updated phone is only sent when the flag differs from
+		// A result with code 1 carrying the updated phone is only sent when the flag differs from
 		// its starting value; otherwise back behaves normally and no result is set.
 		if(keyCode == KeyEvent.KEYCODE_BACK
 				&& isAutoClearOriginalOn != blockPhone.isCallLogAutoClear())

@@ -351,7 +351,7 @@ public class ConversationListActivity extends Activity implements View.OnClickLi
 				Log.d(TAG, "onReceive,result Code = "+getResultCode()+";smsId="+smsId);
 				if(sendSms != null)
 				{
-					// Success sets type sent and every error code sets type failed.
+					// Success marks the message sent and every error code marks it failed.
 					switch(resultCode)
 					{
 					case Activity.RESULT_OK://消息发送成功
